@@ -132,7 +132,7 @@ class ConnectUSBDeviceAct : AppCompatActivity() {
                         if (device != null &&
                             device.vendorId == target.vendorId &&
                             device.productId == target.productId &&
-                            !TransferDataProgressPreviewAct.isTransferring()) {
+                            !TransferDataProgressPreviewAct.isTransferring) {
 
                             Log.d("USB_FLOW", "Detach broadcast received → scheduling validation")
 
@@ -567,7 +567,7 @@ class ConnectUSBDeviceAct : AppCompatActivity() {
 
             //  Validate storage AFTER open
             val storages = try { mtpDevice.storageIds } catch (_: Exception) { null }
-            if (storages.isNullOrEmpty()) {
+            if (storages == null || storages.isEmpty()) {
 
                 Log.e("USB_FLOW", "NO STORAGE IDS")
 

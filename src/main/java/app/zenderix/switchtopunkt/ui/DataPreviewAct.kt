@@ -155,7 +155,7 @@ class DataPreviewAct : AppCompatActivity(), DataPreviewAdapter.OnSelectionChange
     private fun setupAdapter() {
         datapreviewAdapter = DataPreviewAdapter(
             context = this,
-            data = LinkedHashMap(),
+            folderMap = LinkedHashMap(),
             selectionListener = this
         )
         val layoutManager = GridLayoutManager(this, 3)
@@ -212,7 +212,7 @@ class DataPreviewAct : AppCompatActivity(), DataPreviewAdapter.OnSelectionChange
                                     path = folderPath,
                                     size = folderData.totalSize,
                                     isFolder = true,
-                                    count = folderData.files?.size ?: 0
+                                    fileCount = folderData.files?.size ?: 0
                                 )
                             )
                         }
@@ -224,7 +224,7 @@ class DataPreviewAct : AppCompatActivity(), DataPreviewAdapter.OnSelectionChange
                                     path = folderPath,
                                     size = folderData.totalSize,
                                     isFolder = true,
-                                    count = folderData.files?.size ?: 0
+                                    fileCount = folderData.files?.size ?: 0
                                 )
                             )
                         }
@@ -250,7 +250,7 @@ class DataPreviewAct : AppCompatActivity(), DataPreviewAdapter.OnSelectionChange
                             path = "/Apps",
                             size = appsList.size.toLong(),
                             isFolder = true,
-                            count = appsList.size
+                            fileCount = appsList.size
                         )
                     )
                 }
@@ -664,7 +664,7 @@ class DataPreviewAct : AppCompatActivity(), DataPreviewAdapter.OnSelectionChange
             do {
                 if (!isActive) return@launch
                 delay(500)
-            } while (MtpManager.isMtpConnected())
+            } while (MtpManager.isMtpConnected)
             withContext(Dispatchers.Main) {
                 // The activity may already be closing by the time the drop is seen; starting
                 // ConnectionLostAct from a finishing screen would open it twice, or after the user

@@ -138,9 +138,9 @@ class DataTransferCompletedAct : AppCompatActivity(), TransferStatusAdapter.OnFo
                             name = "Contacts",
                             path = path,
                             size = folder.totalSize,
-                            isChecked = true,
-                            childCount = files.size,
-                            isSuccess = true
+                            selected = true,
+                            fileCount = files.size,
+                            transferSuccess = true
                         )
                     )
                 }
@@ -151,9 +151,9 @@ class DataTransferCompletedAct : AppCompatActivity(), TransferStatusAdapter.OnFo
                             name = "Apps",
                             path = path,
                             size = folder.totalSize,
-                            isChecked = true,
-                            childCount = files.size,
-                            isSuccess = true
+                            selected = true,
+                            fileCount = files.size,
+                            transferSuccess = true
                         )
                     )
                 }
@@ -164,11 +164,11 @@ class DataTransferCompletedAct : AppCompatActivity(), TransferStatusAdapter.OnFo
                     if (!dataMap.containsKey(name)) {
                         dataMap[name] = mutableListOf()
                     }
-                    dataMap[name]?.addAll(files.map { it.copy(isChecked = true) })
+                    dataMap[name]?.addAll(files.map { it.copy(selected = true) })
                 }
 
                 else -> {
-                    dataMap[name] = files.map { it.copy(isChecked = true) }.toMutableList()
+                    dataMap[name] = files.map { it.copy(selected = true) }.toMutableList()
                 }
             }
         }
@@ -181,16 +181,16 @@ class DataTransferCompletedAct : AppCompatActivity(), TransferStatusAdapter.OnFo
                     FileItem(
                         name = "Apps",
                         path = "/Apps",
-                        size = installedApps.size,
-                        isChecked = true,
-                        childCount = installedApps.size,
-                        isSuccess = true
+                        size = installedApps.size.toLong(),
+                        selected = true,
+                        fileCount = installedApps.size,
+                        transferSuccess = true
                     )
                 )
             }
         }
 
-        adapter.completedData = dataMap
+        adapter.setCompletedData(dataMap)
     }
 
     private fun updateTransferStats() {

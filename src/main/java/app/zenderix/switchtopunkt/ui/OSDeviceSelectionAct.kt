@@ -46,7 +46,7 @@ class OSDeviceSelectionAct : AppCompatActivity() {
             binding.progressBar.visibility = View.INVISIBLE
             binding.deviceBackNavigationLyt.visibility = View.GONE
         } else {
-            hideSystemBars(this) // During onboarding process, hidden system bar
+            hideSystemBars() // During onboarding process, hidden system bar
             binding.deviceBackNavigationLyt.visibility = View.VISIBLE
             SessionManager.setBoolean("isFrom_Onboarding", true)
             binding.progressBar.visibility = View.VISIBLE

@@ -57,7 +57,7 @@ class QRInstallationAct : AppCompatActivity() {
         // the previous screen.
         intent.getBooleanExtra("isFrom_Onboarding", false)
         if (SessionManager.getBoolean("isFrom_Onboarding", false)) {
-            hideSystemBars(this) // During onboarding process, hidden system bar
+            hideSystemBars() // During onboarding process, hidden system bar
             binding.deviceBackNavigationLyt.visibility = View.VISIBLE
             SessionManager.setBoolean("isFrom_Onboarding", true)
             binding.progressBar.visibility = View.VISIBLE

@@ -228,8 +228,7 @@ class TransferDataProgressPreviewAct : AppCompatActivity() {
                         name = app.appName,
                         path = "apps://${app.packageName}",
                         size = 0L,
-                        isSelected = true,
-                        isIcon = false
+                        selected = true
                     )
                 }
                 .toMutableList()
@@ -240,8 +239,8 @@ class TransferDataProgressPreviewAct : AppCompatActivity() {
         folderMap = groupedFiles
 
         transferAdapter = TransferDataProgressAdapter(
-            folders = folderMap,
-            skipFirstFolderAnimation = true
+            folderMap = folderMap,
+            animate = false
         )
 
         binding.transferDataRecyclerView.layoutManager = LinearLayoutManager(this)
@@ -260,9 +259,7 @@ class TransferDataProgressPreviewAct : AppCompatActivity() {
         lifecycleScope.launch {
             uiUpdateChannel
                 .debounce(500) // every 500ms
-                .collect {
-                    yield()
-                }
+                .collect(ProgressMapCollector<Unit>(this@TransferDataProgressPreviewAct))
         }
 
         mtpDevice = MtpManager.mtpDevice
@@ -499,6 +496,7 @@ class TransferDataProgressPreviewAct : AppCompatActivity() {
                                     )
                                 }
 
+                            fileItem.transferSuccess = true
                             folderData.files.add(
                                 fileItem
                             )

@@ -72,7 +72,7 @@ class TransferDataSelectionActivity : AppCompatActivity() {
         if (SessionManager.getBoolean("isFrom_Onboarding")) {
             SessionManager.setBoolean("isFrom_Onboarding", true)
             binding.progressBar.visibility = View.VISIBLE
-            hideSystemBars(this)
+            hideSystemBars()
             binding.deviceBackNavigationLyt.visibility = View.VISIBLE
         } else {
             binding.deviceBackNavigationLyt.visibility = View.GONE

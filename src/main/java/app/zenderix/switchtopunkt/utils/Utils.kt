@@ -392,7 +392,7 @@ object Utils {
                         AppInfo(
                             name = pm.getApplicationLabel(info).toString(),
                             packageName = info.packageName,
-                            size = apkSize
+                            sizeBytes = apkSize
                         )
                     )
                 }
