@@ -26,8 +26,8 @@ class ConnectionUserGuide : AppCompatActivity() {
 
         val items = listOf("Ensure the MobileSwitch app is installed on your old device. If not, download it from the Play Store.",
             "Check that both devices have sufficient battery especially the receiver device (MC03).",
-            "If using a connector, confirm it\\\'s plugged into this (new) device, not the old one.",
-            "If you\\\'re using an iPhone or iPad, please return to the start and follow specific instructions.",
+            "If using a connector, confirm it's plugged into this (new) device, not the old one.",
+            "If you're using an iPhone or iPad, please return to the start and follow specific instructions.",
             "If the connection fails, tap the back button and retry the process.")
 
         val bulletText = SpannableStringBuilder()
