@@ -19,6 +19,7 @@ import android.provider.ContactsContract;
 import java.io.File;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 public final class Phone {
@@ -56,6 +57,8 @@ public final class Phone {
 
     // Robolectric's data directory is "/data", not a folder of this run: the app's own files
     // folder (which the phone keeps under /data) tells which disk that is.
+    // One storage root, as on a phone: Robolectric keeps public folders apart from it otherwise.
+    ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
     registerDisk(Environment.getDataDirectory(), app.getFilesDir());
     registerDisk(app.getFilesDir(), app.getFilesDir());
     registerDisk(Environment.getExternalStorageDirectory(), Environment.getExternalStorageDirectory());
