@@ -41,8 +41,9 @@ class DataTransferDetailsAdapter(
             row.totalSize).replace("[^\\d.]".toRegex(), "").trim()
 
         // Only keep units (letters like "MB", "KB")
-        Formatter.formatFileSize(context,
+        val unitValue = Formatter.formatFileSize(context,
             row.transferredSize).replace("[\\d.,\\s]".toRegex(), "").trim()
+        holder.sizeText.text = "$transferredSizeValue/$totalSizeValue $unitValue"
         // === Configure inner RecyclerView if it's "Apps" ===
         holder.innerRecycler.isNestedScrollingEnabled = false
         // The status icon is hidden only when every file in the folder has arrived.
@@ -82,6 +83,7 @@ class DataTransferDetailsAdapter(
         val successfulFiles: TextView = itemView.findViewById(R.id.successful_files)
         val totalFiles: TextView = itemView.findViewById(R.id.total_files)
         val statusIcon: ImageView = itemView.findViewById(R.id.status_ic)
+        val sizeText: TextView = itemView.findViewById(R.id.status)
         val listLyt: View = itemView.findViewById(R.id.listLyt)
         val innerRecycler: RecyclerView = itemView.findViewById(R.id.appsRecyclerView)
         val filetransfertxt: TextView = itemView.findViewById<TextView>(R.id.file_transfer_txt)

@@ -585,6 +585,7 @@ class ConnectUSBDeviceAct : AppCompatActivity() {
             // SUCCESS → store globally
             MtpManager.mtpDevice = mtpDevice
             MtpManager.usbDevice = device
+            MtpManager.connection = usbConnection
 
             runOnUiThread {
                 // Clears the handled flag so the next real loss shows the lost-connection screen

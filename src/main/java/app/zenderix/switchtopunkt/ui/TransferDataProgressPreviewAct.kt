@@ -217,6 +217,7 @@ class TransferDataProgressPreviewAct : AppCompatActivity() {
                 (it.path ?: "")
                     .removePrefix("/storage/emulated/0/")
                     .split("/")
+                    .dropLast(1)
                     .firstOrNull() ?: "Internal Storage"
             }
             .toMutableMap()
