@@ -4,13 +4,20 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.text.Layout
 import android.text.Spanned
+import android.text.TextPaint
+import android.text.style.CharacterStyle
 import android.text.style.LeadingMarginSpan
 import android.text.style.LineHeightSpan
 
 /**
  * One step of a list: indented by stepGap, with segmentGap px added below the step's last line.
+ * The text keeps its own look unless a subclass changes it in updateDrawState.
  */
-class StepSpan(private val segmentGap: Int, private val stepGap: Int) : LeadingMarginSpan, LineHeightSpan {
+open class StepSpan(private val segmentGap: Int, private val stepGap: Int) :
+    CharacterStyle(), LeadingMarginSpan, LineHeightSpan {
+
+    override fun updateDrawState(tp: TextPaint) {
+    }
 
     override fun getLeadingMargin(first: Boolean): Int = stepGap
 
