@@ -8,7 +8,8 @@
  * A session opens only while the cable is plugged (the device is in the USB manager's list) and the
  * folder exists; a missing folder is a phone with MTP off (open fails). After Cable.unplug every
  * session opened before is dead: lists and infos come back null, reads throw, imports fail.
- * Handles stay the same for the same file while the folder is the same.
+ * Handles stay the same for the same file while the folder is the same. setLocked(true) is the old
+ * phone's screen lock: its session lists no storage until it is unlocked.
  */
 package stubs;
 
@@ -56,6 +57,7 @@ public class ShadowMtpDevice {
   private static final Map<String, Integer> handleByPath = new HashMap<>();
   private static final Map<Integer, String> pathByHandle = new HashMap<>();
   private static int nextHandle = 1;
+  private static boolean locked;
 
   @RealObject private MtpDevice realDevice;
   private UsbDeviceConnection connection;
@@ -76,6 +78,13 @@ public class ShadowMtpDevice {
     synchronized (LOCK) {
       makerOverride = maker;
       modelOverride = model;
+    }
+  }
+
+  /** Locks or unlocks the old phone's screen: a locked phone shows no storage over MTP. */
+  public static void setLocked(boolean isLocked) {
+    synchronized (LOCK) {
+      locked = isLocked;
     }
   }
 
@@ -118,6 +127,7 @@ public class ShadowMtpDevice {
       handleByPath.clear();
       pathByHandle.clear();
       nextHandle = 1;
+      locked = false;
     }
   }
 
@@ -184,7 +194,8 @@ public class ShadowMtpDevice {
   @Implementation
   protected int[] getStorageIds() {
     synchronized (LOCK) {
-      return alive() ? new int[] {STORAGE_ID} : null;
+      if (!alive()) return null;
+      return locked ? new int[0] : new int[] {STORAGE_ID};
     }
   }
 

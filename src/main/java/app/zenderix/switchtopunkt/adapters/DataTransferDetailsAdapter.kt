@@ -112,9 +112,9 @@ class DataTransferDetailsAdapter(
                 }
 
                 view?.let {
-                    measureChildWithMargins(
-                        it,
-                        widthSpec,
+                    // Each row is measured at the list's own width and at whatever height it wants.
+                    it.measure(
+                        MeasureSpec.makeMeasureSpec(widthSize, widthMode),
                         MeasureSpec.makeMeasureSpec(
                             0,
                             MeasureSpec.UNSPECIFIED

@@ -44,7 +44,7 @@ class MtpTransferService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        // Goes foreground first, before the blocking session setup below.
+        // Goes foreground first, before the session setup below starts.
         startForegroundService()
         registerUsbReceiver()
         val usbManager = getSystemService(Context.USB_SERVICE) as UsbManager
@@ -53,7 +53,7 @@ class MtpTransferService : Service() {
         if (device != null) {
             if (usbManager.hasPermission(device)) {
                 Log.d("USB", "Device already connected, opening session directly")
-                openSession(device)
+                Thread { openSession(device) }.start()
             } else {
                 Log.d("USB", "Device connected but no permission, requesting…")
                 requestPermission(device)
@@ -106,7 +106,7 @@ class MtpTransferService : Service() {
         val device = usbManager.deviceList.values.firstOrNull()
         if (device != null) {
             if (usbManager.hasPermission(device)) {
-                openSession(device)
+                Thread { openSession(device) }.start()
             } else {
                 requestPermission(device)
             }
@@ -115,11 +115,12 @@ class MtpTransferService : Service() {
     }
 
     private fun requestPermission(device: UsbDevice) {
-        // Request code 0 and a fixed action mean every request shares one PendingIntent.
+        // Request code 0 and a fixed action mean every request shares one PendingIntent. It is
+        // mutable so the system can add the device and the granted flag to the broadcast.
         val pendingIntent = PendingIntent.getBroadcast(
             this, 0,
-            Intent(ACTION_USB_PERMISSION),
-            PendingIntent.FLAG_IMMUTABLE
+            Intent(ACTION_USB_PERMISSION).setPackage(packageName),
+            PendingIntent.FLAG_MUTABLE
         )
         usbManager.requestPermission(device, pendingIntent)
     }
@@ -146,7 +147,7 @@ class MtpTransferService : Service() {
         // Storages may take a while to show up after opening (e.g. while the device is locked)
         var storages: IntArray? = null
         // Polls up to 12 times, one second apart, so this can block the calling thread for about
-        // 12 seconds.
+        // 12 seconds; callers run it on a thread of its own, never on the main thread.
         var retries = 12
         while (retries-- > 0) {
             storages = mtp.storageIds
@@ -266,7 +267,7 @@ class MtpTransferService : Service() {
                     else
                         @Suppress("DEPRECATION") intent.getParcelableExtra<UsbDevice>(UsbManager.EXTRA_DEVICE)
                     // A denial or missing device leaves the current state as it is.
-                    if (granted && device != null) openSession(device)
+                    if (granted && device != null) Thread { openSession(device) }.start()
                 }
 
                 UsbManager.ACTION_USB_DEVICE_ATTACHED -> {

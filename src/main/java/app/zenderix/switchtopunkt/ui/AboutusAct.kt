@@ -9,7 +9,7 @@ import android.text.TextPaint
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.view.View
-import android.view.WindowInsets.Type.systemBars
+import androidx.core.view.WindowInsetsCompat.Type.systemBars
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat

@@ -31,7 +31,7 @@ import android.view.View
 import android.view.View.GONE
 import android.view.View.VISIBLE
 import android.view.ViewGroup
-import android.view.WindowInsets
+import androidx.core.view.WindowInsetsCompat
 import android.view.animation.DecelerateInterpolator
 import android.widget.ImageView
 import android.widget.TextView
@@ -77,6 +77,8 @@ class ConnectUSBDeviceAct : AppCompatActivity() {
 
     private val executor = Executors.newSingleThreadExecutor()
     private val grantedDevices = mutableSetOf<String>()
+    /** Devices this screen has asked USB permission for, so onResume does not ask twice. */
+    private val askedDevices = mutableSetOf<String>()
     private val PRIORITY_FOLDERS = listOf("Download", "Downloads", "DCIM", "Pictures", "Movies", "Documents", "Music")
 
     private var isReceiver = false
@@ -204,13 +206,14 @@ class ConnectUSBDeviceAct : AppCompatActivity() {
                     device?.let {
                         targetDevice = it
                         if (!usbManager.hasPermission(it)) {
-                            // The broadcast is limited to this package and immutable; request code
-                            // 0 is used everywhere, so every permission request shares one
-                            // PendingIntent.
+                            // The broadcast is limited to this package and mutable, so the system
+                            // can add the device and the answer; request code 0 is used everywhere,
+                            // so every permission request shares one PendingIntent.
                             val permissionIntent = PendingIntent.getBroadcast(
                                 this@ConnectUSBDeviceAct, 0, Intent(ACTION_USB_PERMISSION).setPackage(packageName),
-                                PendingIntent.FLAG_IMMUTABLE
+                                PendingIntent.FLAG_MUTABLE
                             )
+                            askedDevices.add(getDeviceKey(it))
                             usbManager.requestPermission(it, permissionIntent)
                         } else {
                             handleUsbDevice(it)
@@ -251,11 +254,16 @@ class ConnectUSBDeviceAct : AppCompatActivity() {
                 targetDevice = it
 
                 if (!usbManager.hasPermission(it)) {
+                    // Closing the permission dialog resumes this screen: a device already asked
+                    // for, whether its answer is still on the way or was a denial, is not asked
+                    // again. Plugged in again, it comes back under a new device name.
+                    if (getDeviceKey(it) in askedDevices) return
+                    askedDevices.add(getDeviceKey(it))
                     Log.d("USB_FLOW", "Request permission from onResume")
                     val permissionIntent = PendingIntent.getBroadcast(
                         this, 0,
                         Intent(ACTION_USB_PERMISSION).setPackage(packageName),
-                        PendingIntent.FLAG_IMMUTABLE
+                        PendingIntent.FLAG_MUTABLE
                     )
                     usbManager.requestPermission(it, permissionIntent)
                     // Marks the wait so the permission broadcast can carry the flow on through
@@ -307,7 +315,7 @@ class ConnectUSBDeviceAct : AppCompatActivity() {
 
         // Edge-to-edge padding
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main)) { v, insets ->
-            val systemBars = insets.getInsets(WindowInsets.Type.systemBars())
+            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
             insets
         }
@@ -521,8 +529,8 @@ class ConnectUSBDeviceAct : AppCompatActivity() {
             return
         }
 
-        // The state is set on the main thread here, but the failure paths below write it from the
-        // executor thread.
+        // The state is set on the main thread here, and the failure paths below set it back there
+        // too.
         connectionState = ConnectionState.CONNECTING_MTP
 
         //  Open MTP on background thread
@@ -537,8 +545,8 @@ class ConnectUSBDeviceAct : AppCompatActivity() {
                 runOnUiThread {
                     resetDisconnectedUI()
                     Toast.makeText(this, "USB permission required", Toast.LENGTH_SHORT).show()
+                    connectionState = ConnectionState.DISCONNECTED
                 }
-                connectionState = ConnectionState.DISCONNECTED
                 return@execute
             }
 
@@ -560,8 +568,8 @@ class ConnectUSBDeviceAct : AppCompatActivity() {
                 runOnUiThread {
                     resetDisconnectedUI()
                     Toast.makeText(this, getString(R.string.please_enable_file_transfer_mtp_on_sender_device), Toast.LENGTH_LONG).show()
+                    connectionState = ConnectionState.DISCONNECTED
                 }
-                connectionState = ConnectionState.DISCONNECTED
                 return@execute
             }
 
@@ -577,8 +585,8 @@ class ConnectUSBDeviceAct : AppCompatActivity() {
                 runOnUiThread {
                     resetDisconnectedUI()
                     Toast.makeText(this, getString(R.string.please_enable_file_transfer_mtp_on_sender_device), Toast.LENGTH_LONG).show()
+                    connectionState = ConnectionState.DISCONNECTED
                 }
-                connectionState = ConnectionState.DISCONNECTED
                 return@execute
             }
 
@@ -1247,6 +1255,7 @@ class ConnectUSBDeviceAct : AppCompatActivity() {
         super.onDestroy()
         unregisterReceiver(usbReceiver)
         stopDotLoopAnimation()
+        executor.shutdown()
     }
 
     override fun onPause() {
@@ -1286,9 +1295,10 @@ class ConnectUSBDeviceAct : AppCompatActivity() {
                 this,
                 0,
                 Intent(ACTION_USB_PERMISSION).setPackage(packageName),
-                PendingIntent.FLAG_IMMUTABLE
+                PendingIntent.FLAG_MUTABLE
             )
             Log.d("USB_FLOW", "Requesting USB permission safely")
+            askedDevices.add(getDeviceKey(device))
             usbManager.requestPermission(device, intent)
         }
     }

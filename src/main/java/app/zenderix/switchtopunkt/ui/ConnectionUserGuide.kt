@@ -46,7 +46,7 @@ class ConnectionUserGuide : AppCompatActivity() {
 
             // Apply BulletSpan with spacing
             bulletText.setSpan(
-                BulletSpan(bulletRadius, bulletColor, bulletGapWidth),
+                BulletSpan(bulletGapWidth, bulletColor, bulletRadius),
                 start,
                 bulletText.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

@@ -17,7 +17,7 @@ import android.text.style.RelativeSizeSpan
 import android.util.TypedValue
 import android.view.View
 import android.view.ViewTreeObserver
-import android.view.WindowInsets
+import androidx.core.view.WindowInsetsCompat
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
@@ -78,7 +78,7 @@ class DataPreviewAct : AppCompatActivity(), DataPreviewAdapter.OnSelectionChange
         setContentView(binding.root)
 
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main)) { v, insets ->
-            val systemInsets = insets.getInsets(WindowInsets.Type.systemBars())
+            val systemInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(systemInsets.left, systemInsets.top, systemInsets.right, systemInsets.bottom)
             insets
         }
@@ -189,7 +189,7 @@ class DataPreviewAct : AppCompatActivity(), DataPreviewAdapter.OnSelectionChange
                 }
 
                 val type = object : TypeToken<LinkedHashMap<String, FolderData>>() {}.type
-                val folderMap: LinkedHashMap<String, FolderData> = Gson().fromJson(FileReader(file), type)
+                val folderMap: LinkedHashMap<String, FolderData> = FileReader(file).use { Gson().fromJson(it, type) }
 
                 // Store raw metadata for later use (transfer)
                 metadataFolderMap = folderMap
@@ -248,7 +248,7 @@ class DataPreviewAct : AppCompatActivity(), DataPreviewAdapter.OnSelectionChange
                         FileItem(
                             name = "Apps",
                             path = "/Apps",
-                            size = appsList.size.toLong(),
+                            size = appsList.sumOf { it.sizeBytes },
                             isFolder = true,
                             fileCount = appsList.size
                         )
@@ -574,7 +574,8 @@ class DataPreviewAct : AppCompatActivity(), DataPreviewAdapter.OnSelectionChange
 
                 if (lastCharIndex < 0) return true
 
-                val xInLine = layout.getPrimaryHorizontal(lastCharIndex)
+                // The trailing edge of the last character, where the text ends.
+                val xInLine = layout.getPrimaryHorizontal(lastCharIndex + 1)
                 val baseline = layout.getLineBaseline(lastLine).toFloat()
 
                 val dotsHeight = dotsImage.height.toFloat()

@@ -10,7 +10,7 @@ import android.text.format.Formatter
 import android.util.TypedValue
 import android.view.View
 import android.view.ViewTreeObserver
-import android.view.WindowInsets
+import androidx.core.view.WindowInsetsCompat
 import android.view.animation.DecelerateInterpolator
 import android.widget.ImageView
 import android.widget.TextView
@@ -85,7 +85,7 @@ class DataTransferCompletedAct : AppCompatActivity(), TransferStatusAdapter.OnFo
 
     private fun setupWindowInsets() {
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main)) { view, insets ->
-            val systemBars = insets.getInsets(WindowInsets.Type.systemBars())
+            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             view.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
             insets
         }
@@ -289,11 +289,11 @@ class DataTransferCompletedAct : AppCompatActivity(), TransferStatusAdapter.OnFo
 
                 val line = tv.lineCount - 1
                 // Offset of the last character of the final line; the dots are placed after its
-                // leading edge.
+                // trailing edge.
                 val lineEnd = layout.getLineEnd(line) - 1
                 if (lineEnd < 0) return true
 
-                val x = layout.getPrimaryHorizontal(lineEnd)
+                val x = layout.getPrimaryHorizontal(lineEnd + 1)
                 val y = layout.getLineBaseline(line).toFloat()
                 val dotH = dots.height.toFloat()
                 val horizGap = spToPx(2f)

@@ -27,7 +27,8 @@ class DotsPreDrawListener(
 
         if (lastCharIndex < 0) return true
 
-        val xInLine = layout.getPrimaryHorizontal(lastCharIndex)
+        // The trailing edge of the last character, where the text ends.
+        val xInLine = layout.getPrimaryHorizontal(lastCharIndex + 1)
         val baseline = layout.getLineBaseline(lastLine).toFloat()
 
         val dotsHeight = dotsImage.height.toFloat()

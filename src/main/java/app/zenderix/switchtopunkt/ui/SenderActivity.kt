@@ -3,7 +3,7 @@ package app.zenderix.SwitchtoPunkt.ui
 import android.Manifest
 import android.os.Bundle
 import android.view.View
-import android.view.WindowInsets
+import androidx.core.view.WindowInsetsCompat
 
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
@@ -43,7 +43,7 @@ class SenderActivity : AppCompatActivity() {
         // Pads the root by the system bar insets so content stays clear of the status and
         // navigation bars.
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main)) { v, insets ->
-            val systemBars = insets.getInsets(WindowInsets.Type.systemBars())
+            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
             insets
         }

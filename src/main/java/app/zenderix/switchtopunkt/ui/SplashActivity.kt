@@ -12,6 +12,7 @@ import app.zenderix.switchtopunkt.databinding.ActivitySplashBinding
 class SplashActivity : AppCompatActivity() {
 
     private lateinit var binding: ActivitySplashBinding
+    private val handler = Handler(Looper.getMainLooper())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -27,12 +28,17 @@ class SplashActivity : AppCompatActivity() {
         }
 
         // After a fixed 2 s the splash opens WelcomeRestoreAct and finishes itself, so back does
-        // not return to the splash.
-        Handler(Looper.getMainLooper()).postDelayed({
+        // not return to the splash. Leaving the splash earlier cancels it (onDestroy).
+        handler.postDelayed({
             startActivity(Intent(this, WelcomeRestoreAct::class.java))
             finish()
         }, 2000)
 
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
     }
 
 

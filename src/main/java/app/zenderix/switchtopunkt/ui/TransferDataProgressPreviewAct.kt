@@ -13,7 +13,7 @@ import android.os.Bundle
 import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
-import android.view.WindowInsets
+import androidx.core.view.WindowInsetsCompat
 import android.view.WindowManager
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
@@ -155,6 +155,7 @@ class TransferDataProgressPreviewAct : AppCompatActivity() {
             if (granted) {
                 lifecycleScope.launch {
                     importContactsAfterTransfer()
+                    resultAfterPermission?.let { goToResultScreen(it) }
                 }
             } else {
                 Toast.makeText(
@@ -162,8 +163,12 @@ class TransferDataProgressPreviewAct : AppCompatActivity() {
                     "Contacts permission required to restore contacts",
                     Toast.LENGTH_LONG
                 ).show()
+                resultAfterPermission?.let { goToResultScreen(it) }
             }
         }
+
+    /** The transfer's result, kept while the contacts permission is asked. */
+    private var resultAfterPermission: TransferResultStatus? = null
 
     companion object {
         var isTransferring = false
@@ -179,7 +184,7 @@ class TransferDataProgressPreviewAct : AppCompatActivity() {
         setContentView(binding.root)
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main)) { v, insets ->
-            val systemBars = insets.getInsets(WindowInsets.Type.systemBars())
+            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
             insets
         }
@@ -383,6 +388,10 @@ class TransferDataProgressPreviewAct : AppCompatActivity() {
                         val retName =
                             fileItem.name ?: return@forEach
 
+                        // App entries are not files on the old phone: the apps installer handles
+                        // them after the copy, and its result counts them.
+                        if (retPath.startsWith("apps://")) return@forEach
+
                         // A lost device or connection throws here, which aborts the whole transfer
                         // loop and is reported through the outer catch as a Failure.
                         if (mtpDevice == null || MtpManager.connection == null) {
@@ -569,13 +578,18 @@ class TransferDataProgressPreviewAct : AppCompatActivity() {
                 // local storage.
                 if (folderMap.keys.any { it.equals("Contacts", true) }) {
                     if (!Utils.hasContactsPermissions(this@TransferDataProgressPreviewAct)) {
-                        // Ask permission
-                        contactPermissionLauncher.launch(
-                            arrayOf(
-                                android.Manifest.permission.READ_CONTACTS,
-                                android.Manifest.permission.WRITE_CONTACTS
+                        // Ask permission on the main thread; the answer imports the contacts and
+                        // then opens the result screen.
+                        resultAfterPermission = result
+                        withContext(Dispatchers.Main) {
+                            contactPermissionLauncher.launch(
+                                arrayOf(
+                                    android.Manifest.permission.READ_CONTACTS,
+                                    android.Manifest.permission.WRITE_CONTACTS
+                                )
                             )
-                        )
+                        }
+                        return@launch
                     } else {
                         importContactsAfterTransfer()
                     }
@@ -741,11 +755,12 @@ class TransferDataProgressPreviewAct : AppCompatActivity() {
 
         val targetFile = File(targetDirectory, fileName)
 
-        // The caller's size is used only when querying the device fails
+        // The caller's size is used only when querying the device fails or gives nothing
         val safeSize: Long? = try {
-            // The size reported by the device takes priority. The caller's metadata size is used
-            // only when the getObjectInfo call itself throws.
-            mtpDevice!!.getObjectInfo(handle)?.compressedSize?.toLong()
+            // The size reported by the device takes priority, read as the unsigned 32-bit size so
+            // files over 2 GiB keep theirs. The caller's metadata size is used when the device
+            // gives no object info or the getObjectInfo call itself throws.
+            mtpDevice!!.getObjectInfo(handle)?.compressedSizeLong ?: totalSizeFromMeta
         } catch (e: Throwable) {
             totalSizeFromMeta
         }

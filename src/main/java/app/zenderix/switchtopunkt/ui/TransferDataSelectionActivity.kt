@@ -4,7 +4,7 @@ import android.content.Intent
 import android.content.res.Resources
 import android.os.Bundle
 import android.view.View
-import android.view.WindowInsets
+import androidx.core.view.WindowInsetsCompat
 import android.view.WindowManager
 import android.view.animation.DecelerateInterpolator
 
@@ -31,10 +31,10 @@ class TransferDataSelectionActivity : AppCompatActivity() {
         // navigation bars.
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main)) { v, insets ->
             v.setPadding(
-                insets.getInsets(WindowInsets.Type.systemBars()).left,
-                insets.getInsets(WindowInsets.Type.systemBars()).top,
-                insets.getInsets(WindowInsets.Type.systemBars()).right,
-                insets.getInsets(WindowInsets.Type.systemBars()).bottom
+                insets.getInsets(WindowInsetsCompat.Type.systemBars()).left,
+                insets.getInsets(WindowInsetsCompat.Type.systemBars()).top,
+                insets.getInsets(WindowInsetsCompat.Type.systemBars()).right,
+                insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom
             )
             insets
         }

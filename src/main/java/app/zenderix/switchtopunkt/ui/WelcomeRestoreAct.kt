@@ -3,7 +3,7 @@ package app.zenderix.SwitchtoPunkt.ui
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import android.view.WindowInsets
+import androidx.core.view.WindowInsetsCompat
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
@@ -30,7 +30,7 @@ class WelcomeRestoreAct : AppCompatActivity() {
         // Pads the root by the system bar insets so content stays clear of the status and
         // navigation bars.
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main)) { v, insets ->
-            val systemBars = insets.getInsets(WindowInsets.Type.systemBars())
+            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
             insets
         }

@@ -112,13 +112,16 @@ object MtpManager {
             val conn = manager?.openDevice(device) ?: return false
 
             val mtp = MtpDevice(device)
-            // The previous mtpDevice and connection are replaced without being closed.
+            // The previous mtpDevice and connection are closed before the new ones replace them.
             if (mtp.open(conn)) {
+                mtpDevice?.close()
+                connection?.close()
                 mtpDevice = mtp
                 connection = conn
                 Log.i("AOA_FLOW", " MTP session reopened successfully")
                 true
             } else {
+                conn.close()
                 Log.e("AOA_FLOW", " Failed to reopen MTP session")
                 false
             }
@@ -159,12 +162,14 @@ object MtpManager {
             val conn = usbManager.openDevice(device)
             val mtp = MtpDevice(device)
             // Failing here closes only the new connection; mtpDevice and connection keep whatever
-            // they held before.
+            // they held before. On success the old session is closed before it is replaced.
             if (!mtp.open(conn)) {
                 conn.close()
                 Log.e("MTP_CONNECT", "Failed to open ${device.deviceName}")
                 return@withContext false
             }
+            mtpDevice?.close()
+            connection?.close()
             mtpDevice = mtp
             connection = conn
             usbDevice = device
@@ -465,8 +470,11 @@ object MtpManager {
         if (mtpDevice == null || connection == null) {
             val conn = manager.openDevice(dev) ?: return false
             val mtp = MtpDevice(dev)
-            // On failure the opened connection is not stored and not closed here.
-            if (!mtp.open(conn)) return false
+            // On failure the opened connection is closed and not stored.
+            if (!mtp.open(conn)) {
+                conn.close()
+                return false
+            }
             this.connection = conn
             this.mtpDevice = mtp
         }

@@ -257,22 +257,24 @@ object Utils {
                     null, null, null
                 )
 
-                if (contacts != null && contacts.moveToFirst()) {
-                    do {
-                        val lookupKey = contacts.getString(
-                            contacts.getColumnIndexOrThrow(ContactsContract.Contacts.LOOKUP_KEY)
-                        )
-                        // Each contact's vCard is fetched by its lookup key and appended to the
-                        // same output stream, so the file holds all cards back to back.
-                        val uri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_VCARD_URI, lookupKey)
-                        context.contentResolver.openInputStream(uri)?.use {
-                            it.copyTo(fos)
-                            fos.write("\n".toByteArray()) // newline between cards
-                        }
-                    } while (contacts.moveToNext())
-                    contacts.close()
-                } else {
-                    Log.w("CONTACT_EXPORT", "    \ufe0f No contacts found to export.")
+                // The cursor is closed whether the export ends normally or a card fails to copy.
+                contacts.use { _ ->
+                    if (contacts != null && contacts.moveToFirst()) {
+                        do {
+                            val lookupKey = contacts.getString(
+                                contacts.getColumnIndexOrThrow(ContactsContract.Contacts.LOOKUP_KEY)
+                            )
+                            // Each contact's vCard is fetched by its lookup key and appended to the
+                            // same output stream, so the file holds all cards back to back.
+                            val uri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_VCARD_URI, lookupKey)
+                            context.contentResolver.openInputStream(uri)?.use {
+                                it.copyTo(fos)
+                                fos.write("\n".toByteArray()) // newline between cards
+                            }
+                        } while (contacts.moveToNext())
+                    } else {
+                        Log.w("CONTACT_EXPORT", "    \ufe0f No contacts found to export.")
+                    }
                 }
             }
 
@@ -289,42 +291,66 @@ object Utils {
 
     fun importContactsFromVcf(context: Context, vcfFile: File) {
         try {
-            val input = FileInputStream(vcfFile)
-            val reader = BufferedReader(InputStreamReader(input))
-            var line: String?
-            var name: String? = null
-            val phones = mutableListOf<String>()
+            // The reader closes the file whether the import ends normally or fails part way.
+            BufferedReader(InputStreamReader(FileInputStream(vcfFile))).use { reader ->
+                var line: String?
+                var name: String? = null
+                val phones = mutableListOf<String>()
 
-            // Parsing is line by line and expects each property on one line. For a TEL line the
-            // number is the text after the first colon, so "TEL;TYPE=CELL:+123" gives "+123".
-            while (reader.readLine().also { line = it } != null) {
-                when {
-                    // The not-null assertion holds because the loop condition has just assigned a
-                    // non-null line.
-                    line!!.startsWith("FN:") -> name = line.substringAfter("FN:")
-                    line.startsWith("TEL") -> {
-                        val number = line.substringAfter(":")
-                        phones.add(number)
-                    }
-                    line == "END:VCARD" -> {
-                        // A card is inserted when it has a name or at least one phone; a card with
-                        // phones but no FN is stored with an empty name.
-                        if (!name.isNullOrEmpty() || phones.isNotEmpty()) {
-                            insertContact(context, name ?: "", phones)
+                // Parsing is line by line and expects each property on one line. For a TEL line the
+                // number is the text after the first colon, so "TEL;TYPE=CELL:+123" gives "+123".
+                while (reader.readLine().also { line = it } != null) {
+                    when {
+                        // The not-null assertion holds because the loop condition has just assigned
+                        // a non-null line. A name line may carry parameters, as the platform
+                        // exporter writes non-ASCII names:
+                        // "FN;CHARSET=UTF-8;ENCODING=QUOTED-PRINTABLE:=C3=85sa".
+                        line!!.startsWith("FN:") || line.startsWith("FN;") -> {
+                            val quoted = line.substringBefore(":").contains("QUOTED-PRINTABLE", true)
+                            var value = line.substringAfter(":")
+                            // A quoted-printable value ending in "=" goes on on the next line.
+                            while (quoted && value.endsWith("=")) {
+                                value = value.dropLast(1) + (reader.readLine() ?: "")
+                            }
+                            name = if (quoted) decodeQuotedPrintable(value) else value
                         }
-                        // Reset after every END:VCARD so the next card cannot inherit this card's
-                        // name or numbers.
-                        name = null
-                        phones.clear()
+                        line.startsWith("TEL") -> {
+                            val number = line.substringAfter(":")
+                            phones.add(number)
+                        }
+                        line == "END:VCARD" -> {
+                            // A card is inserted when it has a name or at least one phone; a card with
+                            // phones but no FN is stored with an empty name.
+                            if (!name.isNullOrEmpty() || phones.isNotEmpty()) {
+                                insertContact(context, name ?: "", phones)
+                            }
+                            // Reset after every END:VCARD so the next card cannot inherit this card's
+                            // name or numbers.
+                            name = null
+                            phones.clear()
+                        }
                     }
                 }
             }
-
-            reader.close()
-            input.close()
         } catch (e: Exception) {
             e.printStackTrace()
         }
+    }
+
+    /** "=XX" is one byte in hex, every other character stands for itself; the bytes are UTF-8. */
+    private fun decodeQuotedPrintable(text: String): String {
+        val bytes = java.io.ByteArrayOutputStream()
+        var i = 0
+        while (i < text.length) {
+            if (text[i] == '=' && i + 2 < text.length) {
+                bytes.write(text.substring(i + 1, i + 3).toInt(16))
+                i += 3
+            } else {
+                bytes.write(text[i].code)
+                i++
+            }
+        }
+        return bytes.toString("UTF-8")
     }
 
     private fun insertContact(context: Context, name: String, phones: List<String>) {

@@ -1,6 +1,7 @@
 package app.zenderix.SwitchtoPunkt.service
 
 import android.os.Looper
+import app.zenderix.SwitchtoPunkt.ui.waitTicking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -40,7 +41,7 @@ class MtpTransferServiceTest {
 
         assertEquals(1, shadowOf(service).lastForegroundNotificationId)
         assertNotNull(shadowOf(service).lastForegroundNotification)
-        assertTrue(service.isConnected())
+        waitTicking("the MTP session") { service.isConnected() }
 
         val imported = service.getMetadataFile(service)!!
         assertEquals("""{"DCIM":{"totalSize":3,"files":[]}}""", imported.readText())
@@ -55,14 +56,26 @@ class MtpTransferServiceTest {
         assertTrue(Cable.permissionAsked())
         assertFalse(service.isConnected())
 
-        // Allowed in the system dialog: the service's next start opens the session.
+        // Allowed in the system dialog: the answer's broadcast opens the session.
         Cable.answerPermission(true)
-        controller.startCommand(0, 1)
-        assertTrue(service.isConnected())
+        waitTicking("the MTP session") { service.isConnected() }
 
         Cable.unplug(app)
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(service.isConnected())
         assertEquals(null, service.getMetadataFile(service))
+    }
+
+    @Test
+    fun aLockedPhoneDoesNotHoldUpTheStartAndConnectsOnceUnlocked() {
+        ShadowMtpDevice.setLocked(true)
+        Cable.plug(app, true)
+        val started = System.currentTimeMillis()
+        val service = Robolectric.buildService(MtpTransferService::class.java).create().get()
+        assertTrue(System.currentTimeMillis() - started < 2000)
+        assertFalse(service.isConnected())
+
+        ShadowMtpDevice.setLocked(false)
+        waitTicking("the MTP session") { service.isConnected() }
     }
 }

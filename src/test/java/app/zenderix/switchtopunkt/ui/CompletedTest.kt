@@ -1,5 +1,6 @@
 package app.zenderix.SwitchtoPunkt.ui
 
+import android.Manifest
 import android.content.Intent
 import android.os.Looper
 import android.text.format.Formatter
@@ -35,7 +36,10 @@ class CompletedTest {
         TransferDataProgressPreviewAct.isTransferring = false
     }
 
-    /** 3 of 4 files copied (DCIM/Camera/gone.jpg is missing) and 1 of 2 apps installed. */
+    /**
+     * 3 of 4 files copied (DCIM/Camera/gone.jpg is missing) and 1 of 2 apps installed; the
+     * contacts permission was granted before.
+     */
     private fun partialTransferWithApps(): Intent = runTransfer(
         oldPhoneSelected(
             linkedMapOf(
@@ -45,7 +49,7 @@ class CompletedTest {
             ),
             missing = listOf("DCIM/Camera/gone.jpg"),
             apps = linkedMapOf("com.alpha" to "Alpha", "com.charlie" to "Charlie")
-        ),
+        ).also { shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS) },
         installed = mapOf("com.alpha" to 1)
     ).second
 

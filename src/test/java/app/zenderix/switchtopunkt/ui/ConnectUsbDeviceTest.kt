@@ -88,6 +88,17 @@ class ConnectUsbDeviceTest {
     }
 
     @Test
+    fun aDeniedPermissionIsNotAskedAgainWhenTheScreenResumes() {
+        Cable.plug(app, false)
+        val controller = screen()
+        assertTrue(Cable.permissionAsked())
+        Cable.answerPermission(false, controller)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("USB permission denied", toast())
+        assertFalse(Cable.permissionAsked())
+    }
+
+    @Test
     fun connectErrorPaths() {
         // No device: Next says so and opens nothing.
         var screen = screen()

@@ -131,7 +131,10 @@ internal val VCARD = listOf(
     "BEGIN:VCARD", "VERSION:3.0", "N:;Anna Berg;;;", "FN:Anna Berg",
     "TEL;TYPE=CELL:+46701234567", "TEL;TYPE=HOME:08123456", "END:VCARD",
     "BEGIN:VCARD", "VERSION:3.0", "FN:Bo Ek", "END:VCARD",
-    "BEGIN:VCARD", "VERSION:3.0", "TEL;TYPE=CELL:0701112233", "END:VCARD"
+    "BEGIN:VCARD", "VERSION:3.0", "TEL;TYPE=CELL:0701112233", "END:VCARD",
+    // A non-ASCII name as the platform exporter writes it.
+    "BEGIN:VCARD", "VERSION:2.1", "FN;CHARSET=UTF-8;ENCODING=QUOTED-PRINTABLE:=C3=85sa Str=C3=B6m",
+    "TEL;CELL:0709998877", "END:VCARD"
 ).joinToString("\r\n", postfix = "\r\n").toByteArray()
 
 @RunWith(RobolectricTestRunner::class)
@@ -182,6 +185,9 @@ class TransferTest {
         waitTicking("the contacts permission request") { shadowOf(act).lastRequestedPermission != null }
         val ask = shadowOf(act).lastRequestedPermission
         assertEquals(listOf(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS), ask.requestedPermissions.toList())
+        // The screen waits for the answer before it moves on.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertFalse(act.isFinishing)
         shadowOf(app).grantPermissions(*ask.requestedPermissions)
         act.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, IntArray(2) { PackageManager.PERMISSION_GRANTED })
         val next = waitForStart(DataTransferCompletedAct::class.java.name)
@@ -205,9 +211,9 @@ class TransferTest {
         assertEquals(5, TransferSession.totalFileCount)
 
         // The copied vCard went into contacts: numbers, a card without numbers, one without a name.
-        waitTicking("the contacts import") { PhoneContactsProvider.contacts().size == 3 }
+        waitTicking("the contacts import") { PhoneContactsProvider.contacts().size == 4 }
         assertEquals(
-            listOf("Anna Berg [+46701234567, 08123456]", "Bo Ek []", " [0701112233]"),
+            listOf("Anna Berg [+46701234567, 08123456]", "Bo Ek []", " [0701112233]", "Åsa Ström [0709998877]"),
             PhoneContactsProvider.contacts().map { it.toString() }
         )
     }
@@ -275,7 +281,8 @@ class TransferTest {
             listOf(InstallStatus("com.alpha", "Alpha", 1), InstallStatus("com.charlie", "Charlie", 0)),
             TransferSession.installedAppsList
         )
-        // One file and one of two apps.
+        // One file and one of two apps; the apps are not files that failed to copy.
+        assertEquals(emptyList<String>(), TransferSession.failedList)
         assertEquals(2, TransferSession.successFileCount)
         assertEquals(3, TransferSession.totalFileCount)
         assertTrue(File(storage, "Download/a.pdf").exists())
