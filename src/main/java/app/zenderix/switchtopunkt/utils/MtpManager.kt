@@ -114,8 +114,7 @@ object MtpManager {
             val mtp = MtpDevice(device)
             // The previous mtpDevice and connection are closed before the new ones replace them.
             if (mtp.open(conn)) {
-                mtpDevice?.close()
-                connection?.close()
+                closeConnection()
                 mtpDevice = mtp
                 connection = conn
                 Log.i("AOA_FLOW", " MTP session reopened successfully")
@@ -168,8 +167,7 @@ object MtpManager {
                 Log.e("MTP_CONNECT", "Failed to open ${device.deviceName}")
                 return@withContext false
             }
-            mtpDevice?.close()
-            connection?.close()
+            closeConnection()
             mtpDevice = mtp
             connection = conn
             usbDevice = device
