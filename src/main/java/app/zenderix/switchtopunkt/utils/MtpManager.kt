@@ -39,18 +39,20 @@ object MtpManager {
         for (device in deviceList.values) {
             // Class 0 means the class is declared per interface, so each interface is checked; the
             // first match wins and later devices are never examined.
-            if (device.deviceClass == 0) {
+            if (device.deviceClass == UsbConstants.USB_CLASS_PER_INTERFACE) {
                 // Composite device; scan interfaces
                 for (i in 0 until device.interfaceCount) {
                     val iface = device.getInterface(i)
                     // Class 6 is still image (PTP/MTP) and 239 is miscellaneous; either is taken
                     // as MTP-capable.
-                    if (iface.interfaceClass == 6 || iface.interfaceClass == 239) {
+                    if (iface.interfaceClass == UsbConstants.USB_CLASS_STILL_IMAGE ||
+                        iface.interfaceClass == UsbConstants.USB_CLASS_MISC) {
                         usbDevice = device
                         return device
                     }
                 }
-            } else if (device.deviceClass == 6 || device.deviceClass == 239) {
+            } else if (device.deviceClass == UsbConstants.USB_CLASS_STILL_IMAGE ||
+                device.deviceClass == UsbConstants.USB_CLASS_MISC) {
                 usbDevice = device
                 return device
             }
@@ -234,7 +236,6 @@ object MtpManager {
             // Only the top-level Download folder of each storage is searched, not subfolders.
             val downloadHandle = findDownloadFolderHandle(mtpDevice, storageId) ?: continue
 
-            @Suppress("DEPRECATION")
             val handles = mtpDevice.getObjectHandles(storageId, 0, downloadHandle) ?: continue
 
             for (handle in handles) {
@@ -369,8 +370,8 @@ object MtpManager {
     fun aoaGetProtocol(connection: UsbDeviceConnection): Int {
         val buff = ByteArray(2)
         val len = connection.controlTransfer(
-            /* requestType = */ 0xC0,
-            /* request     = */ 51,
+            /* requestType = */ REQUEST_TYPE_VENDOR_IN,
+            /* request     = */ REQ_GET_PROTOCOL,
             /* value       = */ 0,
             /* index       = */ 0,
             /* buffer      = */ buff,
@@ -391,9 +392,9 @@ object MtpManager {
     private const val REQ_START        = 53
 
     // UsbConstants.USB_TYPE_VENDOR | UsbConstants.USB_DIR_OUT
-    private const val USB_DIR_OUT = UsbConstants.USB_TYPE_VENDOR or UsbConstants.USB_DIR_OUT // 0x40
+    private const val REQUEST_TYPE_VENDOR_OUT = UsbConstants.USB_TYPE_VENDOR or UsbConstants.USB_DIR_OUT // 0x40
     // UsbConstants.USB_TYPE_VENDOR or UsbConstants.USB_DIR_IN
-    private const val USB_DIR_IN = UsbConstants.USB_TYPE_VENDOR or UsbConstants.USB_DIR_IN // 0xC0
+    private const val REQUEST_TYPE_VENDOR_IN = UsbConstants.USB_TYPE_VENDOR or UsbConstants.USB_DIR_IN // 0xC0
 
     /**
      * Each identity string is sent as UTF-8 in its own vendor request, with its slot picked by
@@ -402,7 +403,7 @@ object MtpManager {
     private fun aoaSendString(connection: UsbDeviceConnection, index: Int, value: String): Boolean {
         val bytes = value.toByteArray(Charsets.UTF_8)
         val ret = connection.controlTransfer(
-            /* requestType = */ USB_DIR_OUT,
+            /* requestType = */ REQUEST_TYPE_VENDOR_OUT,
             /* request     = */ REQ_SEND_IDENT,
             /* value       = */ 0,
             /* index       = */ index,
@@ -450,7 +451,7 @@ object MtpManager {
             Thread.sleep(300)
         } catch (_: InterruptedException) {}
         val ret = connection.controlTransfer(
-            USB_DIR_OUT, REQ_START,
+            REQUEST_TYPE_VENDOR_OUT, REQ_START,
             0, 0,
             null, 0, 1000
         )
