@@ -26,6 +26,7 @@ import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
 
 import java.io.BufferedReader
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -65,7 +66,7 @@ object Utils {
             // entry with a recursive scan of that folder.
             addContactsToMap(base, folderMap)
 
-            // ✅ Standard folders
+            // Standard folders
             for ((folderName, paths) in standardFolders) {
                 val allFiles = mutableListOf<FileItem>()
                 for (path in paths) {
@@ -79,14 +80,14 @@ object Utils {
                 }
             }
 
-            // ✅ Custom folders
+            // Custom folders
             val root = File(base)
             // These are names of direct children of storage root. Standard folders are listed here
             // so they are not counted a second time as custom folders.
             val ignoreFolders = setOf(
                 "Android", "data", "obb", ".thumbnails", ".cache", "tencent", "MIUI",
                 "Alarms", "Ringtones", "Notifications", "DCIM", "Pictures", "Movies",
-                "Movies", "Movies", "Download", "Downloads", "Documents", "Music"
+                "Download", "Downloads", "Documents", "Music"
             )
 
             root.listFiles()
@@ -100,7 +101,7 @@ object Utils {
                     }
                 }
 
-            // ✅ Loose files in root
+            // Loose files in root
             val looseFiles = mutableListOf<FileItem>()
             // This takes only top-level files. These keep the raw absolutePath, while scanned
             // files go through normalizePath.
@@ -244,7 +245,7 @@ object Utils {
         val contactsDir = File(baseDir, "Contacts")
         if (!contactsDir.exists()) contactsDir.mkdirs()
 
-        val file = File(contactsDir, "contacts.vcf")
+        val file = File(contactsDir, Constants.CONTACTS_VCF_FILENAME)
         Log.d("CONTACT_EXPORT", "     Exporting contacts to ${file.absolutePath}")
 
         try {
@@ -339,7 +340,7 @@ object Utils {
 
     /** "=XX" is one byte in hex, every other character stands for itself; the bytes are UTF-8. */
     private fun decodeQuotedPrintable(text: String): String {
-        val bytes = java.io.ByteArrayOutputStream()
+        val bytes = ByteArrayOutputStream()
         var i = 0
         while (i < text.length) {
             if (text[i] == '=' && i + 2 < text.length) {
@@ -437,7 +438,7 @@ object Utils {
                 return
             }
 
-            // 🔹 Save in Downloads/Apps
+            // Save in Downloads/Apps
             val downloadsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
             val appsDir = File(downloadsDir, "Apps")
             // The result of mkdirs is not checked; a failure surfaces when writeText throws and is
@@ -482,8 +483,8 @@ object Utils {
     }
 
     fun getDeviceName(): String {
-        val manufacturer = android.os.Build.MANUFACTURER
-        val model = android.os.Build.MODEL
+        val manufacturer = Build.MANUFACTURER
+        val model = Build.MODEL
 
         // If manufacturer is "Punkt" and model is "MC03", the result is "Punkt MC03". If the model
         // already starts with the manufacturer (ignoring case), only the model is used.
@@ -507,7 +508,7 @@ object Utils {
 
     /** Returns "RECEIVER" when a USB device is attached, otherwise "SENDER" */
     fun detectRole(context: Context): String {
-        val usbManager = context.getSystemService(Context.USB_SERVICE) as android.hardware.usb.UsbManager
+        val usbManager = context.getSystemService(Context.USB_SERVICE) as UsbManager
         val devices = usbManager.deviceList
 
         return if (devices.isNotEmpty()) {
