@@ -14,6 +14,7 @@ import android.hardware.usb.UsbManager
 import android.mtp.MtpConstants
 import android.mtp.MtpDevice
 import android.os.Binder
+import android.os.Build
 import android.os.Environment
 import android.os.IBinder
 import android.util.Log
@@ -47,7 +48,6 @@ class MtpTransferService : Service() {
         // Goes foreground first, before the session setup below starts.
         startForegroundService()
         registerUsbReceiver()
-        val usbManager = getSystemService(Context.USB_SERVICE) as UsbManager
         // Only the first listed USB device is used; any others are ignored.
         val device = usbManager.deviceList.values.firstOrNull()
         if (device != null) {
@@ -68,16 +68,15 @@ class MtpTransferService : Service() {
     }
 
     private fun startForegroundService() {
-        val channelId = "MtpSessionService"
         val channel = NotificationChannel(
-            channelId,
+            CHANNEL_ID,
             "MTP Session",
             NotificationManager.IMPORTANCE_LOW
         )
         val manager = getSystemService(NotificationManager::class.java)
         manager.createNotificationChannel(channel)
 
-        val notification = NotificationCompat.Builder(this, channelId)
+        val notification = NotificationCompat.Builder(this, CHANNEL_ID)
             .setContentTitle("MTP Connection Active")
             .setContentText("Managing USB transfer session")
             .setSmallIcon(R.drawable.logoblack)
@@ -102,7 +101,6 @@ class MtpTransferService : Service() {
      * Repeats the onCreate check on every start, so each start reopens the session from scratch.
      */
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        val usbManager = getSystemService(Context.USB_SERVICE) as UsbManager
         val device = usbManager.deviceList.values.firstOrNull()
         if (device != null) {
             if (usbManager.hasPermission(device)) {
@@ -137,7 +135,7 @@ class MtpTransferService : Service() {
 
         // A null connection leaves the service disconnected, with usbDevice still set.
         val conn = usbManager.openDevice(device) ?: return
-        val mtp: MtpDevice = MtpDevice(device)
+        val mtp = MtpDevice(device)
 
         if (!mtp.open(conn)) {
             conn.close()
@@ -262,7 +260,7 @@ class MtpTransferService : Service() {
                     val granted = intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)
                     // On API 33 and up the typed getParcelableExtra is used; older versions need
                     // the deprecated untyped call.
-                    val device = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU)
+                    val device = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                         intent.getParcelableExtra(UsbManager.EXTRA_DEVICE, UsbDevice::class.java)
                     else
                         @Suppress("DEPRECATION") intent.getParcelableExtra<UsbDevice>(UsbManager.EXTRA_DEVICE)
@@ -271,7 +269,7 @@ class MtpTransferService : Service() {
                 }
 
                 UsbManager.ACTION_USB_DEVICE_ATTACHED -> {
-                    val device = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU)
+                    val device = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                         intent.getParcelableExtra(UsbManager.EXTRA_DEVICE, UsbDevice::class.java)
                     else
                         @Suppress("DEPRECATION") intent.getParcelableExtra<UsbDevice>(UsbManager.EXTRA_DEVICE)
