@@ -23,7 +23,7 @@ class AppsListAdapter(
     class AppViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val appName: TextView = itemView.findViewById(R.id.appname)
         val status: TextView = itemView.findViewById(R.id.item_status)
-        val statucicon: ImageView = itemView.findViewById(R.id.item_status_ic)
+        val statusIcon: ImageView = itemView.findViewById(R.id.item_status_ic)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AppViewHolder {
@@ -43,7 +43,7 @@ class AppsListAdapter(
             R.string.not_transferred)
         // Text and icon are both set on every bind, so a recycled row never keeps the state of the
         // app it showed before.
-        holder.statucicon.setImageDrawable(ContextCompat.getDrawable(holder.itemView.context, if (isTransferred) R.drawable.transferedchecktick else R.drawable.ic_warning_circle))
+        holder.statusIcon.setImageDrawable(ContextCompat.getDrawable(holder.itemView.context, if (isTransferred) R.drawable.transferedchecktick else R.drawable.ic_warning_circle))
     }
 
     override fun getItemCount(): Int = apps.size

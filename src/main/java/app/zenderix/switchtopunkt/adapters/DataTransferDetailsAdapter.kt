@@ -60,7 +60,7 @@ class DataTransferDetailsAdapter(
             // before.
             holder.innerRecycler.adapter = null
         }
-        holder.filetransfertxt.text = if (row.folderName.equals("Apps",ignoreCase = true)) context.getString(R.string.apps_transferred) else context.getString(R.string.files_transferred)
+        holder.fileTransferText.text = if (row.folderName.equals("Apps",ignoreCase = true)) context.getString(R.string.apps_transferred) else context.getString(R.string.files_transferred)
     }
 
     override fun getItemCount(): Int = folderRows.size
@@ -86,7 +86,7 @@ class DataTransferDetailsAdapter(
         val sizeText: TextView = itemView.findViewById(R.id.status)
         val listLyt: View = itemView.findViewById(R.id.listLyt)
         val innerRecycler: RecyclerView = itemView.findViewById(R.id.appsRecyclerView)
-        val filetransfertxt: TextView = itemView.findViewById<TextView>(R.id.file_transfer_txt)
+        val fileTransferText: TextView = itemView.findViewById(R.id.file_transfer_txt)
     }
     class WrapContentLinearLayoutManager(context: Context) : LinearLayoutManager(context) {
 
