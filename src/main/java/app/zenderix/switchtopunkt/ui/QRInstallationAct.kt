@@ -9,6 +9,7 @@ import android.view.View
 import androidx.core.view.WindowInsetsCompat
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
+import app.zenderix.SwitchtoPunkt.utils.Constants
 import app.zenderix.SwitchtoPunkt.utils.SessionManager
 import app.zenderix.SwitchtoPunkt.utils.hideSystemBars
 import app.zenderix.switchtopunkt.R
@@ -55,14 +56,14 @@ class QRInstallationAct : AppCompatActivity() {
 
         // The return value is discarded; the onboarding state comes from SessionManager, as set by
         // the previous screen.
-        intent.getBooleanExtra("isFrom_Onboarding", false)
-        if (SessionManager.getBoolean("isFrom_Onboarding", false)) {
+        intent.getBooleanExtra(Constants.isFrom_Onboarding, false)
+        if (SessionManager.getBoolean(Constants.isFrom_Onboarding, false)) {
             hideSystemBars() // During onboarding process, hidden system bar
             binding.deviceBackNavigationLyt.visibility = View.VISIBLE
-            SessionManager.setBoolean("isFrom_Onboarding", true)
+            SessionManager.setBoolean(Constants.isFrom_Onboarding, true)
             binding.progressBar.visibility = View.VISIBLE
         } else {
-            SessionManager.setBoolean("isFrom_Onboarding", false)
+            SessionManager.setBoolean(Constants.isFrom_Onboarding, false)
             binding.progressBar.visibility = View.INVISIBLE
             // INVISIBLE rather than GONE keeps the space of the back bar in the layout.
             binding.deviceBackNavigationLyt.visibility = View.INVISIBLE

@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.app.ActivityOptionsCompat
 import androidx.core.view.ViewCompat
 
+import app.zenderix.SwitchtoPunkt.utils.Constants
 import app.zenderix.SwitchtoPunkt.utils.SessionManager
 import app.zenderix.SwitchtoPunkt.utils.hideSystemBars
 import app.zenderix.switchtopunkt.R
@@ -49,7 +50,7 @@ class TransferDataSelectionActivity : AppCompatActivity() {
         }
         binding.transferFiles.setOnClickListener {
             // false marks this device as the sender; the receive button stores true.
-            SessionManager.setBoolean("issenderorreceiver", false)
+            SessionManager.setBoolean(Constants.ISSENDERORRECEIVER, false)
             startActivity(
                 Intent(this, SenderActivity::class.java),
                 ActivityOptionsCompat.makeCustomAnimation(this, R.anim.fadein, R.anim.fadeout)
@@ -58,7 +59,7 @@ class TransferDataSelectionActivity : AppCompatActivity() {
         }
 
         binding.receiveFiles.setOnClickListener {
-            SessionManager.setBoolean("issenderorreceiver", true)
+            SessionManager.setBoolean(Constants.ISSENDERORRECEIVER, true)
 
             startActivity(
                 Intent(this,OSDeviceSelectionAct::class.java),
@@ -69,14 +70,14 @@ class TransferDataSelectionActivity : AppCompatActivity() {
 
         // Onboarding entry shows the back navigation and progress bar and hides the system bars;
         // any other entry hides the navigation and clears the flag.
-        if (SessionManager.getBoolean("isFrom_Onboarding")) {
-            SessionManager.setBoolean("isFrom_Onboarding", true)
+        if (SessionManager.getBoolean(Constants.isFrom_Onboarding)) {
+            SessionManager.setBoolean(Constants.isFrom_Onboarding, true)
             binding.progressBar.visibility = View.VISIBLE
             hideSystemBars()
             binding.deviceBackNavigationLyt.visibility = View.VISIBLE
         } else {
             binding.deviceBackNavigationLyt.visibility = View.GONE
-            SessionManager.setBoolean("isFrom_Onboarding", false)
+            SessionManager.setBoolean(Constants.isFrom_Onboarding, false)
             binding.progressBar.visibility = View.INVISIBLE
         }
     }
