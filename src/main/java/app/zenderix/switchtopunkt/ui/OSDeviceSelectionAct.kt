@@ -22,6 +22,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
+import app.zenderix.SwitchtoPunkt.utils.Constants
 import app.zenderix.SwitchtoPunkt.utils.SessionManager
 import app.zenderix.SwitchtoPunkt.utils.Utils
 import app.zenderix.SwitchtoPunkt.utils.hideSystemBars
@@ -41,14 +42,14 @@ class OSDeviceSelectionAct : AppCompatActivity() {
 
         // The onboarding flag is copied into SessionManager so later screens and the back handler
         // here read it from there rather than from this intent.
-        if (!intent.getBooleanExtra("isFrom_Onboarding", false)) {
-            SessionManager.setBoolean("isFrom_Onboarding", false)
+        if (!intent.getBooleanExtra(Constants.isFrom_Onboarding, false)) {
+            SessionManager.setBoolean(Constants.isFrom_Onboarding, false)
             binding.progressBar.visibility = View.INVISIBLE
             binding.deviceBackNavigationLyt.visibility = View.GONE
         } else {
             hideSystemBars() // During onboarding process, hidden system bar
             binding.deviceBackNavigationLyt.visibility = View.VISIBLE
-            SessionManager.setBoolean("isFrom_Onboarding", true)
+            SessionManager.setBoolean(Constants.isFrom_Onboarding, true)
             binding.progressBar.visibility = View.VISIBLE
         }
 
@@ -63,19 +64,19 @@ class OSDeviceSelectionAct : AppCompatActivity() {
         // SenderActivity as the sending side.
         binding.constandroid.setOnClickListener {
             if(Utils.isAllowedDevice()){
-                showAppinstalledConfirmationDialog()
+                showAppInstalledConfirmationDialog()
             }else {
-                val inta = Intent(this, SenderActivity::class.java)
-                inta.putExtra("IS_RECEIVER", false)
-                startActivity(inta)
+                val senderIntent = Intent(this, SenderActivity::class.java)
+                senderIntent.putExtra("IS_RECEIVER", false)
+                startActivity(senderIntent)
             }
         }
 
         binding.aphyNavArrowBack.setOnClickListener {
             // Reads the stored flag, not the intent extra, so it reflects the value written in
             // onCreate.
-            if (SessionManager.getBoolean("isFrom_Onboarding", false)) {
-                val datatransfered = SessionManager.getBoolean("datatransfered", false)
+            if (SessionManager.getBoolean(Constants.isFrom_Onboarding, false)) {
+                val datatransfered = SessionManager.getBoolean(Constants.isDatatransfered, false)
                 val resultIntent = Intent()
                 // During onboarding the caller always gets RESULT_OK; whether the transfer
                 // finished is carried in the "data" and "status" extras instead.
@@ -97,10 +98,10 @@ class OSDeviceSelectionAct : AppCompatActivity() {
 
     }
 
-    fun showAppinstalledConfirmationDialog() {
-        val dialog_binding = ShowappinstalledconfirmationdialogBinding.inflate(layoutInflater)
+    fun showAppInstalledConfirmationDialog() {
+        val dialogBinding = ShowappinstalledconfirmationdialogBinding.inflate(layoutInflater)
         val dialog = Dialog(this)
-        dialog.setContentView(dialog_binding.root)
+        dialog.setContentView(dialogBinding.root)
         // This first size is overwritten a few lines below by the 85% width.
         dialog.window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
         dialog.setCancelable(false)
@@ -114,21 +115,21 @@ class OSDeviceSelectionAct : AppCompatActivity() {
 
         val rootView = window.decorView    // activity window
         // RenderEffect exists only from API 31, so older devices show the dialog without the blur.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // The blur is applied to the activity's decor view, so the whole screen behind the
             // dialog is blurred until the dismiss listener clears it.
             rootView.setRenderEffect(RenderEffect.createBlurEffect(70f, 70f, Shader.TileMode.CLAMP))
         }
 
         @Suppress("CheckResult")
-        dialog_binding.yesInstalled.setOnClickListener {
+        dialogBinding.yesInstalled.setOnClickListener {
             dialog.dismiss()
             startActivity(Intent(this, ConnectUSBDeviceAct::class.java)
                 .putExtra("IS_RECEIVER", true))
         }
 
         @Suppress("CheckResult")
-        dialog_binding.notInstalled.setOnClickListener {
+        dialogBinding.notInstalled.setOnClickListener {
             dialog.dismiss()
             startActivity(Intent(this@OSDeviceSelectionAct, QRInstallationAct::class.java))
         }
@@ -136,14 +137,14 @@ class OSDeviceSelectionAct : AppCompatActivity() {
         // Both buttons dismiss before starting the next screen, so the blur is always removed
         // through this listener.
         dialog.setOnDismissListener {
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 rootView.setRenderEffect(null) // Remove blur when dialog is dismiss
             }
         }
         dialog.show()
     }
 
-    private fun showwaveanimation() {
+    private fun showWaveAnimation() {
         val textView: TextView = binding.desc
         // A trailing space is appended so the last character can be replaced by the animated dots
         // span without covering any text.
