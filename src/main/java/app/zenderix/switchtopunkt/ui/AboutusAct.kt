@@ -14,6 +14,7 @@ import androidx.core.view.WindowInsetsCompat.Type.systemBars
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 
+import app.zenderix.switchtopunkt.BuildConfig
 import app.zenderix.switchtopunkt.R
 import app.zenderix.switchtopunkt.databinding.ActivityAboutUsBinding
 
@@ -42,7 +43,7 @@ class AboutusAct : AppCompatActivity() {
             startActivity(Intent(this, AgreeTermsAndConditionAct::class.java))
         }
 
-        binding.versionCode.text = "v1.0.24"
+        binding.versionCode.text = "v${BuildConfig.VERSION_NAME}"
 
         val fullText = getString(R.string.mobileswitch_and_the_mobileswitch_logo_are_trademarks_of_punkt_all_rights_reserved)
         val wordToMakeClickable = getString(R.string.punkt)

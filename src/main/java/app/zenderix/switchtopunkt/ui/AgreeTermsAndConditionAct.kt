@@ -30,7 +30,7 @@ class AgreeTermsAndConditionAct : AppCompatActivity() {
             val webSettings: WebSettings = binding.webView.settings
             // JavaScript and DOM storage are turned on for the loaded page; the plain
             // WebViewClient keeps link navigation inside this WebView.
-            binding.webView.settings.javaScriptEnabled = true
+            webSettings.javaScriptEnabled = true
             webSettings.domStorageEnabled = true
             binding.webView.webViewClient = WebViewClient()
 
