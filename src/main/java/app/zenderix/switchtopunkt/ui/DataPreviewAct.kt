@@ -33,6 +33,7 @@ import app.zenderix.SwitchtoPunkt.model.FileItem
 import app.zenderix.SwitchtoPunkt.model.FolderData
 import app.zenderix.SwitchtoPunkt.model.InstallStatus
 import app.zenderix.SwitchtoPunkt.model.TransferSession
+import app.zenderix.SwitchtoPunkt.utils.Constants
 import app.zenderix.SwitchtoPunkt.utils.MtpManager
 import app.zenderix.SwitchtoPunkt.utils.SessionManager
 import app.zenderix.SwitchtoPunkt.utils.Utils
@@ -83,9 +84,9 @@ class DataPreviewAct : AppCompatActivity(), DataPreviewAdapter.OnSelectionChange
             insets
         }
 
-        if (SessionManager.getBoolean("isFrom_Onboarding")) {
+        if (SessionManager.getBoolean(Constants.isFrom_Onboarding)) {
             // The flag is already true, so this write leaves it unchanged.
-            SessionManager.setBoolean("isFrom_Onboarding", true)
+            SessionManager.setBoolean(Constants.isFrom_Onboarding, true)
             binding.progressBar.visibility = View.VISIBLE
             binding.backBtn.visibility = View.VISIBLE
             hideSystemBars()
@@ -93,7 +94,7 @@ class DataPreviewAct : AppCompatActivity(), DataPreviewAdapter.OnSelectionChange
 
         } else {
             binding.deviceBackNavigationLyt.visibility = View.GONE
-            SessionManager.setBoolean("isFrom_Onboarding", false)
+            SessionManager.setBoolean(Constants.isFrom_Onboarding, false)
             binding.progressBar.visibility = View.INVISIBLE
             binding.backBtn.visibility = View.GONE
         }
@@ -129,13 +130,13 @@ class DataPreviewAct : AppCompatActivity(), DataPreviewAdapter.OnSelectionChange
         }
         binding.tvavailabledata.text = spannable
         startProgressAnimation()
-        showwaveanimation()
+        showWaveAnimation()
 
         lifecycleScope.launch {
             // Apps load
             appsList = withContext(Dispatchers.IO) {
                 try {
-                    Utils.readAppsMetadata(this@DataPreviewAct) ?: emptyList()
+                    Utils.readAppsMetadata(this@DataPreviewAct)
                 } catch (ex: Exception) {
                     emptyList()
                 }
@@ -163,7 +164,7 @@ class DataPreviewAct : AppCompatActivity(), DataPreviewAdapter.OnSelectionChange
             // Header rows of view type 0 take all 3 spans; every other item takes one cell.
             override fun getSpanSize(position: Int): Int {
                 // view type 0 is a section header spanning the full row
-                return if (datapreviewAdapter.getItemViewType(position) == 0) 3 else 1
+                return if (datapreviewAdapter.getItemViewType(position) == DataPreviewAdapter.TYPE_HEADER) 3 else 1
             }
         }
         binding.categoryRecyclerView.layoutManager = layoutManager
@@ -360,7 +361,7 @@ class DataPreviewAct : AppCompatActivity(), DataPreviewAdapter.OnSelectionChange
                 Toast.makeText(this@DataPreviewAct, "USB connection lost. Please reconnect.", Toast.LENGTH_LONG).show()
                 // The same flag is set on the monitor path, so both routes to ConnectionLostAct
                 // leave the same session state.
-                SessionManager.setBoolean("connection_lost_handled", true)
+                SessionManager.setBoolean(Constants.CONNECTION_LOST_HANDLED, true)
                 startActivity(Intent(this@DataPreviewAct, ConnectionLostAct::class.java))
                 finish()
                 return@launch
@@ -389,7 +390,7 @@ class DataPreviewAct : AppCompatActivity(), DataPreviewAdapter.OnSelectionChange
                 val entry = metadataMap[item.path]
                     ?: metadataMap.values.find {
                         val firstFilePath = it.files?.firstOrNull()?.path ?: return@find false
-                        val parentName = java.io.File(firstFilePath).parentFile?.name
+                        val parentName = File(firstFilePath).parentFile?.name
                         parentName.equals(item.name, true)
                     }
 
@@ -556,7 +557,7 @@ class DataPreviewAct : AppCompatActivity(), DataPreviewAdapter.OnSelectionChange
         ).toInt()
     }
 
-    private fun showwaveanimation() {
+    private fun showWaveAnimation() {
         val textView = findViewById<TextView>(R.id.animationText)
         val dotsImage = findViewById<ImageView>(R.id.dotsImage)
 
@@ -672,7 +673,7 @@ class DataPreviewAct : AppCompatActivity(), DataPreviewAdapter.OnSelectionChange
                 // left.
                 if (isFinishing || isDestroyed) return@withContext
                 animationJob?.cancel()
-                SessionManager.setBoolean("connection_lost_handled", true)
+                SessionManager.setBoolean(Constants.CONNECTION_LOST_HANDLED, true)
 
                 val intent = Intent(this@DataPreviewAct, ConnectionLostAct::class.java)
                 // CLEAR_TOP with SINGLE_TOP reuses an existing ConnectionLostAct on the back stack

@@ -21,6 +21,7 @@ import app.zenderix.SwitchtoPunkt.adapters.TransferStatusAdapter
 import app.zenderix.SwitchtoPunkt.model.FileItem
 import app.zenderix.SwitchtoPunkt.model.FolderData
 import app.zenderix.SwitchtoPunkt.model.TransferSession
+import app.zenderix.SwitchtoPunkt.utils.Constants
 import app.zenderix.SwitchtoPunkt.utils.MtpManager
 import app.zenderix.SwitchtoPunkt.utils.SessionManager
 import app.zenderix.SwitchtoPunkt.utils.hideSystemBars
@@ -47,14 +48,14 @@ class DataTransferCompletedAct : AppCompatActivity(), TransferStatusAdapter.OnFo
         binding = ActivityDataTransferCompletedBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        if (SessionManager.getBoolean("isFrom_Onboarding")) {
-            SessionManager.setBoolean("isFrom_Onboarding", true)
+        if (SessionManager.getBoolean(Constants.isFrom_Onboarding)) {
+            SessionManager.setBoolean(Constants.isFrom_Onboarding, true)
             binding.progressBar.visibility = View.VISIBLE
             hideSystemBars()
             binding.deviceBackNavigationLyt.visibility = View.VISIBLE
         } else {
             binding.deviceBackNavigationLyt.visibility = View.GONE
-            SessionManager.setBoolean("isFrom_Onboarding", false)
+            SessionManager.setBoolean(Constants.isFrom_Onboarding, false)
             binding.progressBar.visibility = View.INVISIBLE
 
         }
@@ -67,7 +68,7 @@ class DataTransferCompletedAct : AppCompatActivity(), TransferStatusAdapter.OnFo
         animateProgressDone()
         setupButtons()
 
-        showwaveanimation()
+        showWaveAnimation()
 
         binding.viewDetails.setOnClickListener {
 
@@ -90,8 +91,8 @@ class DataTransferCompletedAct : AppCompatActivity(), TransferStatusAdapter.OnFo
             insets
         }
 
-        if (SessionManager.getBoolean("isFrom_Onboarding")) {
-            SessionManager.setBoolean("isFrom_Onboarding", true)
+        if (SessionManager.getBoolean(Constants.isFrom_Onboarding)) {
+            SessionManager.setBoolean(Constants.isFrom_Onboarding, true)
             hideSystemBars()
             binding.deviceBackNavigationLyt.visibility = View.VISIBLE
         } else
@@ -104,7 +105,7 @@ class DataTransferCompletedAct : AppCompatActivity(), TransferStatusAdapter.OnFo
         val layoutManager = GridLayoutManager(this, 3)
         layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int =
-                if (adapter.getItemViewType(position) == 0) 3 else 1
+                if (adapter.getItemViewType(position) == TransferStatusAdapter.TYPE_HEADER) 3 else 1
         }
         binding.dataTransferCompleteRecyclerView.layoutManager = layoutManager
         binding.dataTransferCompleteRecyclerView.adapter = adapter
@@ -127,7 +128,7 @@ class DataTransferCompletedAct : AppCompatActivity(), TransferStatusAdapter.OnFo
             // Grouping uses only the last path segment, so two transferred paths ending in the
             // same folder name land under one key.
             val name = File(path).name
-            val files = folder.files ?: emptyList()
+            val files = folder.files
 
             when {
                 // Contacts and Apps match ignoring case, while the media and document names below
@@ -249,7 +250,7 @@ class DataTransferCompletedAct : AppCompatActivity(), TransferStatusAdapter.OnFo
         binding.btnDataCompleted.setOnClickListener {
             // The MTP connection is closed before either exit path, so no path leaves it open.
             MtpManager.closeConnection()
-            if (!SessionManager.getBoolean("isFrom_Onboarding")) {
+            if (!SessionManager.getBoolean(Constants.isFrom_Onboarding)) {
                 finishAffinity()
                 // Outside onboarding the whole process ends after the task's activities are
                 // finished.
@@ -263,7 +264,7 @@ class DataTransferCompletedAct : AppCompatActivity(), TransferStatusAdapter.OnFo
                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                     // The extra is the string "true", not a boolean.
                     putExtra("isDataTransfer", "true")
-                    SessionManager.setBoolean("datatransfered", true)
+                    SessionManager.setBoolean(Constants.isDatatransfered, true)
                 }
                 startActivity(intent)
             }
@@ -274,7 +275,7 @@ class DataTransferCompletedAct : AppCompatActivity(), TransferStatusAdapter.OnFo
 
     }
 
-    private fun showwaveanimation() {
+    private fun showWaveAnimation() {
         val tv = findViewById<TextView>(R.id.animationText)
         val dots = findViewById<ImageView>(R.id.dotsImage)
 
@@ -323,7 +324,7 @@ class DataTransferCompletedAct : AppCompatActivity(), TransferStatusAdapter.OnFo
     private fun startDotLoopAnimation(dots: ImageView) {
         // The drawable is restarted every 900 ms, so the loop period is fixed rather than taken
         // from the drawable's own length.
-        val frameDuration = (300 * 3).toLong()
+        val frameDuration = 900L
         // Without an AnimatedVectorDrawable the dots stay static and no runnable is posted.
         val drawable = dots.drawable as? AnimatedVectorDrawable ?: return
         // Cancels any earlier loop so that only one runnable is ever posted on dotsHandler.
