@@ -38,7 +38,7 @@ class DataTransferStatusDetailsAct : AppCompatActivity() {
     private val folderRows = mutableListOf<FolderStatusRow>()
     private lateinit var folderMap: Map<String, List<FileItem>>
     private lateinit var successMap: HashMap<String, FolderData>
-    private lateinit var itemList: List<InstallStatus>
+    private lateinit var appsList: List<InstallStatus>
     private var showOnlyApps = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -71,7 +71,7 @@ class DataTransferStatusDetailsAct : AppCompatActivity() {
         binding.dataTransferCompleteRecyclerView.isNestedScrollingEnabled = false
         binding.dataTransferCompleteRecyclerView.setHasFixedSize(false)
 
-        adapter = DataTransferDetailsAdapter(folderRows, itemList)
+        adapter = DataTransferDetailsAdapter(folderRows, appsList)
         binding.dataTransferCompleteRecyclerView.adapter = adapter
 
         binding.point1.text = makeBullet(
@@ -122,7 +122,7 @@ class DataTransferStatusDetailsAct : AppCompatActivity() {
         // A successMap that is not a HashMap is replaced by an empty map, which counts as zero
         // transferred files.
         successMap = (TransferSession.successMap as? HashMap<String, FolderData>) ?: hashMapOf()
-        itemList = TransferSession.installedAppsList ?: emptyList()
+        appsList = TransferSession.installedAppsList ?: emptyList()
     }
 
     private fun buildFolderRows() {
@@ -132,10 +132,10 @@ class DataTransferStatusDetailsAct : AppCompatActivity() {
         showOnlyApps = intent.getBooleanExtra("showOnlyApps", false)
 
         if (showOnlyApps) {
-            if (itemList.isNotEmpty()) {
+            if (appsList.isNotEmpty()) {
                 // Only an entry whose count is exactly 1 counts as installed.
-                val successCount = itemList.count { it.count == 1 }
-                val totalCount = itemList.size
+                val successCount = appsList.count { it.count == 1 }
+                val totalCount = appsList.size
                 // App rows carry no byte sizes, so both size fields are 0.
                 folderRows.add(
                     FolderStatusRow(
@@ -147,14 +147,14 @@ class DataTransferStatusDetailsAct : AppCompatActivity() {
                     )
                 )
             }
-            // In apps-only mode no folder rows are added, and an empty itemList leaves the list
+            // In apps-only mode no folder rows are added, and an empty appsList leaves the list
             // empty.
             return
         }
 
-        if (itemList.isNotEmpty()) {
-            val successCount = itemList.count { it.count == 1 }
-            val totalCount = itemList.size
+        if (appsList.isNotEmpty()) {
+            val successCount = appsList.count { it.count == 1 }
+            val totalCount = appsList.size
             folderRows.add(
                 FolderStatusRow(
                     "Apps",
@@ -166,7 +166,7 @@ class DataTransferStatusDetailsAct : AppCompatActivity() {
             )
         }
 
-        // The Apps row comes only from itemList, so any folder keyed "Apps" in any letter case is
+        // The Apps row comes only from appsList, so any folder keyed "Apps" in any letter case is
         // dropped so it never shows twice.
         val filteredFolderMap = folderMap.filterKeys { !it.equals("Apps", ignoreCase = true) }
         // Folders are ordered ignoring case. Keys that differ only in case become one row, which
