@@ -2,7 +2,7 @@ package app.zenderix.SwitchtoPunkt.ui
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class ProgressMapCollector<T>(private val act: TransferDataProgressPreviewAct) : FlowCollector<Unit> {
+class ProgressMapCollector(private val act: TransferDataProgressPreviewAct) : FlowCollector<Unit> {
     override suspend fun emit(value: Unit) {
         // Copies the map while holding its lock, so the adapter gets a snapshot that later writers
         // cannot change underneath it.

@@ -1,9 +1,12 @@
 package app.zenderix.SwitchtoPunkt.ui
 
+import android.Manifest
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.graphics.Color
+import android.graphics.RenderEffect
+import android.graphics.Shader
 import android.graphics.drawable.ColorDrawable
 import android.media.MediaScannerConnection
 import android.mtp.MtpConstants
@@ -27,6 +30,7 @@ import app.zenderix.SwitchtoPunkt.model.FolderData
 import app.zenderix.SwitchtoPunkt.model.InstallStatus
 import app.zenderix.SwitchtoPunkt.model.TransferResultStatus
 import app.zenderix.SwitchtoPunkt.model.TransferSession
+import app.zenderix.SwitchtoPunkt.utils.Constants
 import app.zenderix.SwitchtoPunkt.utils.FolderNormalizer
 import app.zenderix.SwitchtoPunkt.utils.MtpManager
 import app.zenderix.SwitchtoPunkt.utils.SessionManager
@@ -95,7 +99,7 @@ class TransferDataProgressPreviewAct : AppCompatActivity() {
                     // Install results returned by the apps installer, keyed by package name
                     val installResults = try {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                            data.getSerializableExtra("result", HashMap::class.java) as? HashMap<*, *>
+                            data.getSerializableExtra("result", HashMap::class.java)
                         } else {
                             @Suppress("DEPRECATION")
                             data.getSerializableExtra("result") as? HashMap<*, *>
@@ -133,7 +137,7 @@ class TransferDataProgressPreviewAct : AppCompatActivity() {
 
                 // When the flow started from onboarding, any result is forwarded to the caller of
                 // the completed screen.
-                if (SessionManager.getBoolean("isFrom_Onboarding")) {
+                if (SessionManager.getBoolean(Constants.isFrom_Onboarding)) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT)
                 }
 
@@ -149,8 +153,8 @@ class TransferDataProgressPreviewAct : AppCompatActivity() {
         ) { permissions ->
 
             val granted =
-                permissions[android.Manifest.permission.READ_CONTACTS] == true &&
-                        permissions[android.Manifest.permission.WRITE_CONTACTS] == true
+                permissions[Manifest.permission.READ_CONTACTS] == true &&
+                        permissions[Manifest.permission.WRITE_CONTACTS] == true
 
             if (granted) {
                 lifecycleScope.launch {
@@ -204,19 +208,19 @@ class TransferDataProgressPreviewAct : AppCompatActivity() {
 
         totalSize = TransferSession.selectedSize // Real total size
 
-        if (SessionManager.getBoolean("isFrom_Onboarding")) {
-            SessionManager.setBoolean("isFrom_Onboarding", true)
+        if (SessionManager.getBoolean(Constants.isFrom_Onboarding)) {
+            SessionManager.setBoolean(Constants.isFrom_Onboarding, true)
             binding.progressBar.visibility = View.VISIBLE
             hideSystemBars()
             binding.deviceBackNavigationLyt.visibility = View.VISIBLE
 
         } else {
             binding.deviceBackNavigationLyt.visibility = View.GONE
-            SessionManager.setBoolean("isFrom_Onboarding", false)
+            SessionManager.setBoolean(Constants.isFrom_Onboarding, false)
             binding.progressBar.visibility = View.INVISIBLE
         }
 
-        // 🔹 Group files by ROOT folder (DCIM / Download / Music / etc.)
+        // Group files by root folder (DCIM / Download / Music / etc.)
         val groupedFiles = TransferSession.selectedFiles.orEmpty()
             .groupBy {
                 (it.path ?: "")
@@ -265,7 +269,7 @@ class TransferDataProgressPreviewAct : AppCompatActivity() {
         lifecycleScope.launch {
             uiUpdateChannel
                 .debounce(500) // every 500ms
-                .collect(ProgressMapCollector<Unit>(this@TransferDataProgressPreviewAct))
+                .collect(ProgressMapCollector(this@TransferDataProgressPreviewAct))
         }
 
         mtpDevice = MtpManager.mtpDevice
@@ -293,10 +297,10 @@ class TransferDataProgressPreviewAct : AppCompatActivity() {
     }
 
     private fun stopProgressDialog() {
-        val binding = StopFileTransferDialogBinding.inflate(layoutInflater)
+        val dialogBinding = StopFileTransferDialogBinding.inflate(layoutInflater)
 
         val dialog = Dialog(this)
-        dialog.setContentView(binding.root)
+        dialog.setContentView(dialogBinding.root)
         dialog.setCancelable(false)
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.window?.setLayout(
@@ -304,20 +308,19 @@ class TransferDataProgressPreviewAct : AppCompatActivity() {
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
 
-        // 🔥 BLUR PARENT WINDOW (API 31+)
-        val parentWindow = window
-        val decorView = parentWindow.decorView
+        // Blur the parent window (API 31+)
+        val decorView = window.decorView
 
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             decorView.setRenderEffect(
-                android.graphics.RenderEffect.createBlurEffect(
+                RenderEffect.createBlurEffect(
                     20f, 20f,
-                    android.graphics.Shader.TileMode.CLAMP
+                    Shader.TileMode.CLAMP
                 )
             )
         }
 
-        binding.stoptransfer.setOnClickListener {
+        dialogBinding.stoptransfer.setOnClickListener {
             // Cancelling the scope stops the transfer coroutine at its next suspension point
             // before the screen closes.
             scope.cancel()
@@ -325,14 +328,14 @@ class TransferDataProgressPreviewAct : AppCompatActivity() {
             finish()
         }
 
-        binding.closedialog.setOnClickListener {
+        dialogBinding.closedialog.setOnClickListener {
             dialog.dismiss()
         }
 
         // The blur is removed on dismiss, whichever button closed the dialog.
         dialog.setOnDismissListener {
             // Remove blur after dialog closes
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 decorView.setRenderEffect(null)
             }
         }
@@ -344,9 +347,7 @@ class TransferDataProgressPreviewAct : AppCompatActivity() {
     private fun startTransfer() {
         scope.launch {
             try {
-                val device = MtpManager.mtpDevice
-
-                mtpDevice = device
+                mtpDevice = MtpManager.mtpDevice
 
                 val storageIds = mtpDevice?.storageIds
 
@@ -361,7 +362,7 @@ class TransferDataProgressPreviewAct : AppCompatActivity() {
                     return@launch
                 }
 
-                val keysWithHandles =
+                val failedFiles =
                     mutableListOf<FileItem>()
 
                 successFileCount = 0
@@ -382,15 +383,15 @@ class TransferDataProgressPreviewAct : AppCompatActivity() {
 
                     files.forEach { fileItem ->
 
-                        val retPath =
+                        val filePath =
                             fileItem.path ?: return@forEach
 
-                        val retName =
+                        val fileName =
                             fileItem.name ?: return@forEach
 
                         // App entries are not files on the old phone: the apps installer handles
                         // them after the copy, and its result counts them.
-                        if (retPath.startsWith("apps://")) return@forEach
+                        if (filePath.startsWith("apps://")) return@forEach
 
                         // A lost device or connection throws here, which aborts the whole transfer
                         // loop and is reported through the outer catch as a Failure.
@@ -399,13 +400,13 @@ class TransferDataProgressPreviewAct : AppCompatActivity() {
                         }
 
                         val parentAbs =
-                            retPath.substringBeforeLast("/")
+                            filePath.substringBeforeLast("/")
 
                         // For example, "/storage/emulated/0/DCIM/Camera/a.jpg" gives
                         // "DCIM/Camera", while parentAbs is "/storage/emulated/0/DCIM/Camera". A
                         // file directly under the root gives an empty relative path.
                         val relativePath =
-                            retPath.substringAfter("/storage/emulated/0/")
+                            filePath.substringAfter("/storage/emulated/0/")
                                 .substringBeforeLast("/", "")
 
                         // Handles are resolved once per parent folder
@@ -421,21 +422,21 @@ class TransferDataProgressPreviewAct : AppCompatActivity() {
                         // device reports it. A miss falls back to a full path walk across every
                         // storage.
                         var handle =
-                            fileHandleCache["$parentAbs/$retName"] ?: -1
+                            fileHandleCache["$parentAbs/$fileName"] ?: -1
 
                         if (handle == -1) {
                             handle =
                                 findHandleByPathAndName(
                                     mtpDevice!!.storageIds!!,
                                     relativePath,
-                                    retName
+                                    fileName
                                 )
 
                             // A file that cannot be located is recorded as failed without
                             // attempting a copy.
                             if (handle == -1) {
 
-                                keysWithHandles.add(fileItem)
+                                failedFiles.add(fileItem)
                                 return@forEach
                             }
                         }
@@ -449,7 +450,7 @@ class TransferDataProgressPreviewAct : AppCompatActivity() {
                                 relativeFolderPath =
                                     relativePath,
                                 fileName =
-                                    retName,
+                                    fileName,
                                 folderKey =
                                     folderKey
                             )
@@ -469,7 +470,7 @@ class TransferDataProgressPreviewAct : AppCompatActivity() {
                                     findHandleByPathAndName(
                                         mtpDevice!!.storageIds!!,
                                         relativePath,
-                                        retName
+                                        fileName
                                     )
 
                                 if (retryHandle == -1) {
@@ -482,7 +483,7 @@ class TransferDataProgressPreviewAct : AppCompatActivity() {
                                         relativeFolderPath =
                                             relativePath,
                                         fileName =
-                                            retName,
+                                            fileName,
                                         folderKey =
                                             folderKey
                                     )
@@ -534,7 +535,7 @@ class TransferDataProgressPreviewAct : AppCompatActivity() {
 
                         } else {
 
-                            keysWithHandles.add(
+                            failedFiles.add(
                                 fileItem
                             )
                         }
@@ -546,7 +547,7 @@ class TransferDataProgressPreviewAct : AppCompatActivity() {
                 val result =
                     when {
 
-                        keysWithHandles.isEmpty() ->
+                        failedFiles.isEmpty() ->
 
                             TransferResultStatus.Success(
                                 successMap
@@ -556,7 +557,7 @@ class TransferDataProgressPreviewAct : AppCompatActivity() {
 
                             TransferResultStatus.Partial(
                                 successMap,
-                                keysWithHandles.map {
+                                failedFiles.map {
 
                                     it.name ?: "Unknown"
                                 }
@@ -584,8 +585,8 @@ class TransferDataProgressPreviewAct : AppCompatActivity() {
                         withContext(Dispatchers.Main) {
                             contactPermissionLauncher.launch(
                                 arrayOf(
-                                    android.Manifest.permission.READ_CONTACTS,
-                                    android.Manifest.permission.WRITE_CONTACTS
+                                    Manifest.permission.READ_CONTACTS,
+                                    Manifest.permission.WRITE_CONTACTS
                                 )
                             )
                         }
@@ -748,7 +749,7 @@ class TransferDataProgressPreviewAct : AppCompatActivity() {
 
         val cleanFolderPath = FolderNormalizer.normalize(relativeFolderPath)
 
-        // 🔥 CREATE MISSING PROJECT DIRECTORIES 🔥
+        // Create the missing target folders
         val rootDir = Environment.getExternalStorageDirectory()
         val targetDirectory = File(rootDir, cleanFolderPath)
         targetDirectory.mkdirs()
@@ -949,7 +950,7 @@ class TransferDataProgressPreviewAct : AppCompatActivity() {
                     )
                     putExtra("packages_data", selectedApps)
                     putExtra("comingFrom", false)
-                    putExtra("bottomLayoutVisibility", SessionManager.getBoolean("isFrom_Onboarding"))
+                    putExtra("bottomLayoutVisibility", SessionManager.getBoolean(Constants.isFrom_Onboarding))
                 }
             } else {
                 intent = Intent(this@TransferDataProgressPreviewAct, DataTransferCompletedAct::class.java).apply {
