@@ -42,6 +42,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.Lifecycle
 
+import app.zenderix.SwitchtoPunkt.utils.Constants
 import app.zenderix.SwitchtoPunkt.utils.MtpManager
 import app.zenderix.SwitchtoPunkt.utils.SessionManager
 import app.zenderix.SwitchtoPunkt.utils.Utils
@@ -186,7 +187,7 @@ class ConnectUSBDeviceAct : AppCompatActivity() {
                                 // Marks the loss as handled so a later onResume with no USB
                                 // devices can tell that the lost-connection screen was already
                                 // shown.
-                                SessionManager.setBoolean("connection_lost_handled", true)
+                                SessionManager.setBoolean(Constants.CONNECTION_LOST_HANDLED, true)
                                 startActivity(Intent(this@ConnectUSBDeviceAct, ConnectionLostAct::class.java))
                             }
 
@@ -243,7 +244,7 @@ class ConnectUSBDeviceAct : AppCompatActivity() {
 
             // The MTP state and UI are cleared whether or not the loss was already handled; only
             // the log and return depend on this flag.
-            if (SessionManager.getBoolean("connection_lost_handled", false)) {
+            if (SessionManager.getBoolean(Constants.CONNECTION_LOST_HANDLED, false)) {
                 Log.d("USB_FLOW", "Connection lost already handled → skip")
                 return
             }
@@ -329,7 +330,6 @@ class ConnectUSBDeviceAct : AppCompatActivity() {
             // Falls back to the device held by MtpManager when this screen has no target of its
             // own.
             val device = targetDevice ?: MtpManager.usbDevice
-            val usbManager = getSystemService(Context.USB_SERVICE) as UsbManager
 
             if (device == null) {
                 Toast.makeText(this, getString(R.string.no_usb_device_connected), Toast.LENGTH_SHORT).show()
@@ -364,14 +364,14 @@ class ConnectUSBDeviceAct : AppCompatActivity() {
             // The click ends here; a granted permission re-enters through the receiver and
             // handleUsbDevice, not through this handler.
             if (!usbManager.hasPermission(device)) {
-                val intent = PendingIntent.getBroadcast(
+                val permissionIntent = PendingIntent.getBroadcast(
                     this,
                     0,
                     Intent(ACTION_USB_PERMISSION).setPackage(packageName),
                     PendingIntent.FLAG_IMMUTABLE
                 )
 
-                usbManager.requestPermission(device, intent)
+                usbManager.requestPermission(device, permissionIntent)
 
                 Toast.makeText(this, "Requesting USB permission…", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
@@ -404,15 +404,15 @@ class ConnectUSBDeviceAct : AppCompatActivity() {
 
         // Coming from onboarding shows the back controls and the progress bar and hides the system
         // bars; the flag keeps its current value either way.
-        if (SessionManager.getBoolean("isFrom_Onboarding", false)) {
-            SessionManager.setBoolean("isFrom_Onboarding", true)
+        if (SessionManager.getBoolean(Constants.isFrom_Onboarding, false)) {
+            SessionManager.setBoolean(Constants.isFrom_Onboarding, true)
             binding.progressBar.visibility = View.VISIBLE
             binding.backBtn.visibility = View.VISIBLE
             hideSystemBars()
             binding.deviceBackNavigationLyt.visibility = View.VISIBLE
         } else {
             binding.deviceBackNavigationLyt.visibility = View.GONE
-            SessionManager.setBoolean("isFrom_Onboarding", false)
+            SessionManager.setBoolean(Constants.isFrom_Onboarding, false)
             binding.progressBar.visibility = View.INVISIBLE
             binding.backBtn.visibility = View.GONE
         }
@@ -428,7 +428,7 @@ class ConnectUSBDeviceAct : AppCompatActivity() {
         binding.getConnectedText.postDelayed({ moveIntroDiagonally() }, 500)
 
         binding.tvcannotconnect.setOnClickListener {
-            showcannotconnectdialog()
+            showCannotConnectDialog()
         }
 
         // On devices not allowed by Utils, the how-to-start section stays hidden.
@@ -446,11 +446,11 @@ class ConnectUSBDeviceAct : AppCompatActivity() {
     }
 
 
-    fun showcannotconnectdialog() {
+    fun showCannotConnectDialog() {
 
-        val binding = ConnectionuserguidelayoutBinding.inflate(layoutInflater)
+        val dialogBinding = ConnectionuserguidelayoutBinding.inflate(layoutInflater)
         val dialog = Dialog(this)
-        dialog.setContentView(binding.root)
+        dialog.setContentView(dialogBinding.root)
 
         dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         dialog.setCancelable(false)
@@ -477,7 +477,7 @@ class ConnectUSBDeviceAct : AppCompatActivity() {
 
         val stepGap = spToPx(6f)
         val segmentGap = spToPx(12f)
-        val grayColor = binding.bulletText.resources.getColor(R.color.grey_73, null)
+        val grayColor = dialogBinding.bulletText.resources.getColor(R.color.grey_73, null)
 
         list.forEach { step ->
             val start = ssb.length
@@ -491,8 +491,8 @@ class ConnectUSBDeviceAct : AppCompatActivity() {
             )
         }
 
-        binding.bulletText.text = ssb
-        binding.btnOkay.setOnClickListener {
+        dialogBinding.bulletText.text = ssb
+        dialogBinding.btnOkay.setOnClickListener {
             dialog.dismiss()
         }
 
@@ -598,7 +598,7 @@ class ConnectUSBDeviceAct : AppCompatActivity() {
             runOnUiThread {
                 // Clears the handled flag so the next real loss shows the lost-connection screen
                 // again.
-                SessionManager.setBoolean("connection_lost_handled", false)
+                SessionManager.setBoolean(Constants.CONNECTION_LOST_HANDLED, false)
                 connectionState = ConnectionState.CONNECTED
                 onMtpConnectionSuccess()
             }
@@ -671,7 +671,7 @@ class ConnectUSBDeviceAct : AppCompatActivity() {
 
         // The sender text is filled in 500 ms later, and deviceInfo is read on the main thread;
         // with no info the text ends with an empty sender name.
-        android.os.Handler(mainLooper).postDelayed({
+        Handler(mainLooper).postDelayed({
             val mtpDevice = MtpManager.mtpDevice
             val deviceInfo = mtpDevice?.deviceInfo
             val senderInfo = deviceInfo?.let {
@@ -845,7 +845,7 @@ class ConnectUSBDeviceAct : AppCompatActivity() {
                 val metadataFile = getMetadataFile(this@ConnectUSBDeviceAct)
 
                 // Back to UI thread
-                android.os.Handler(android.os.Looper.getMainLooper()).post {
+                Handler(Looper.getMainLooper()).post {
 
                     // Stop progress
                     binding.constprogressView.visibility = GONE
@@ -876,7 +876,7 @@ class ConnectUSBDeviceAct : AppCompatActivity() {
             } catch (e: Throwable) {
                 Log.e("METADATA_FLOW", "Unexpected error checking metadata", e)
 
-                android.os.Handler(android.os.Looper.getMainLooper()).post {
+                Handler(Looper.getMainLooper()).post {
                     binding.constprogressView.visibility = GONE
                     binding.constconnectionsuccess.visibility = VISIBLE
                     binding.btnNext.visibility = VISIBLE
@@ -1202,14 +1202,14 @@ class ConnectUSBDeviceAct : AppCompatActivity() {
                 continue
             }
 
-            // 3️⃣ Skip nested app folders
+            // Skip nested app folders
 
             if (info.format == MtpConstants.FORMAT_ASSOCIATION && name.count { it == '.' } >= 2) {
                 Log.w("METADATA_FLOW", "$indent Skip app folder: $name")
                 continue
             }
 
-            // 4️⃣ Skip storage loops
+            // Skip storage loops
 
             if (info.format == MtpConstants.FORMAT_ASSOCIATION &&
                 (lower == "storage" || lower == "emulated" || lower == "0") &&
@@ -1219,7 +1219,7 @@ class ConnectUSBDeviceAct : AppCompatActivity() {
                 continue
             }
 
-            // 5️⃣ Recurse into folder
+            // Recurse into folder
 
             if (info.format == MtpConstants.FORMAT_ASSOCIATION) {
                 val sub = findFileRecursive(context, mtp, sid, h, targetName, depth + 1)
@@ -1291,7 +1291,7 @@ class ConnectUSBDeviceAct : AppCompatActivity() {
         }
 
         runOnUiThread {
-            val intent = PendingIntent.getBroadcast(
+            val permissionIntent = PendingIntent.getBroadcast(
                 this,
                 0,
                 Intent(ACTION_USB_PERMISSION).setPackage(packageName),
@@ -1299,7 +1299,7 @@ class ConnectUSBDeviceAct : AppCompatActivity() {
             )
             Log.d("USB_FLOW", "Requesting USB permission safely")
             askedDevices.add(getDeviceKey(device))
-            usbManager.requestPermission(device, intent)
+            usbManager.requestPermission(device, permissionIntent)
         }
     }
 }
